@@ -1,0 +1,55 @@
+package com.raltazo.daily;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.raltazo.daily.host.Host;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Ways into the app's screens and what they show, for the tests. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts the app at its launcher and runs it through the splash to the screen it opens. */
+    static <T extends Activity> T startHome() {
+        Activity splash = Host.launch();
+        Host.runFor(Duration.ofSeconds(3));
+        return Host.follow(splash);
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("No " + type.getSimpleName());
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of each row of an article list, as its adapter draws it, after the list's header. */
+    static List<String> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            TextView text = row.findViewById(R.id.tv_header);
+            rows.add((text != null ? text : (TextView) row.findViewById(R.id.tv_headlines)).getText().toString());
+        }
+        return rows;
+    }
+}
