@@ -2,9 +2,15 @@ package com.raltazo.daily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.raltazo.daily.activities.HomeScreenActivity;
@@ -18,7 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +60,60 @@ public class HomeTest {
                 "Yearling sale sets a December record", "Race Results", "Favourite holds on in the Winter Stakes",
                 "Entries & Stakes", "Field drawn for Saturday's Derby trial"), Screens.rows(list));
         Host.runUntil(() -> list.findViewById(R.id.iv_first_art_image).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void latestTabShowsBreakingNewsAndTheUnreadCountOnItsBadge() throws Exception {
+        HomeScreenActivity home = Screens.startHome();
+        View content = home.findViewById(android.R.id.content);
+        View latest = Screens.fragment(home, LatestFragment.class).requireView();
+        ListView list = latest.findViewById(R.id.lv_daily_news);
+        ListView dailyList = Screens.fragment(home, DailyFragment.class).requireView().findViewById(R.id.lv_daily_news);
+        Host.runUntil(() -> list.getAdapter() != null && dailyList.getVisibility() == View.VISIBLE);
+
+        assertTrue(content.findViewById(R.id.tv_latest_badge).isShown());
+        assertEquals("3", Screens.text(content, R.id.tv_latest_badge));
+
+        content.findViewById(R.id.tab_latest).performClick();
+
+        assertTrue(latest.isShown());
+        assertEquals(Constants.TAB_LATEST, HomeScreenActivity.selectedTabPosition);
+        assertEquals("Latest News", Screens.text(list, R.id.tv_latest_text));
+        assertEquals("Updated", Screens.text(list, R.id.latest_time_prefix));
+        assertEquals(Arrays.asList("Track conditions upgraded to fast", "Photo finish decides the feature race",
+                "Late scratches announced for Sunday"), Screens.rows(list));
+    }
+
+    @Test
+    public void offlineHomeShowsTheNetworkMessage() {
+        Host.setOnline(false);
+
+        HomeScreenActivity home = Screens.startHome();
+
+        View info = Screens.fragment(home, DailyFragment.class).requireView().findViewById(R.id.tv_network_info);
+        assertTrue(info.isShown());
+        assertEquals(home.getString(R.string.network_error), ((android.widget.TextView) info).getText().toString());
+    }
+
+    @Test
+    public void listsReloadOnlyWhenHomeComesBackAfterTheRefreshMinutes() throws Exception {
+        Activity splash = Host.launch();
+        Host.runFor(Duration.ofSeconds(3));
+        ActivityController<HomeScreenActivity> home = Host.controller(shadowOf(splash).getNextStartedActivity());
+        home.setup();
+        ListView list = Screens.fragment(home.get(), DailyFragment.class).requireView().findViewById(R.id.lv_daily_news);
+        Host.runUntil(() -> list.getVisibility() == View.VISIBLE);
+        ListAdapter shown = list.getAdapter();
+
+        home.pause().stop();
+        Host.runFor(Duration.ofMinutes(29));
+        home.restart().resume();
+        assertSame(shown, list.getAdapter());
+
+        home.pause().stop();
+        Host.runFor(Duration.ofMinutes(30));
+        home.restart().resume();
+        Host.runUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+        assertNotSame(shown, list.getAdapter());
     }
 }

@@ -52,4 +52,18 @@ final class Screens {
         }
         return rows;
     }
+
+    /** Taps the row of an article list that shows the given text, as a user does. */
+    static void tap(ListView list, String text) {
+        int position = list.getHeaderViewsCount() + rows(list).indexOf(text);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    /** The list of a home tab once it has loaded. */
+    static ListView loadedList(FragmentActivity home, Class<? extends Fragment> tab) throws InterruptedException {
+        ListView list = fragment(home, tab).requireView().findViewById(R.id.lv_daily_news);
+        Host.runUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+        return list;
+    }
 }

@@ -39,7 +39,7 @@ public final class Host {
         }
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/server/NewsServer.java", String.valueOf(NEWS_SERVER_PORT), SUBSCRIBERS.getPath())
-                .inheritIO().start();
+                .redirectErrorStream(true).redirectOutput(new File("target/news-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 300 && !answers(); i++) {
             Thread.sleep(100);

@@ -2,6 +2,7 @@ package com.raltazo.daily.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -120,14 +121,14 @@ public class HomeScreenActivity extends AppCompatActivity implements LatestBadge
     @Override
     protected void onStop() {
         super.onStop();
-        Constants.HOME_BG_TIME = System.currentTimeMillis();
+        Constants.HOME_BG_TIME = SystemClock.elapsedRealtime();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
         // Back in front after the configured minutes (0 = never), both lists load again.
-        Constants.HOME_FG_TIME = System.currentTimeMillis();
+        Constants.HOME_FG_TIME = SystemClock.elapsedRealtime();
         int minutes = containerValues.getArticleViewedRefreshMinutes();
         if (minutes > 0 && Constants.HOME_FG_TIME - Constants.HOME_BG_TIME >= minutes * 60000L) {
             dailyFragment.refreshContent();

@@ -138,7 +138,10 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                pageSelected(position);
+                // The pager's first layout selects the page that pageSelected already handled.
+                if (position != pagerPosition || !pageSelectedfalg) {
+                    pageSelected(position);
+                }
             }
 
         });
@@ -382,7 +385,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         if (this.adView != null) {
             this.adView.destroy();
         }
-        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().unregister(this);
         removeMenuProvider(this);
         super.onDestroy();
     }

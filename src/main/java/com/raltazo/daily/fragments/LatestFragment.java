@@ -305,8 +305,8 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
                 // application's tracked ids.
                 if (!Helper.getUniqueId(a.getUniqueId())) {
                     Helper.storeUniqueId(a.getUniqueId());
-                    this.latestBadgeListener.onArticleRead(BHApplication.get().countArticle());
                     BHApplication.get().removeArticle(a.getUniqueId());
+                    this.latestBadgeListener.onArticleRead(BHApplication.get().countArticle());
                 }
 
                 // The section index is always 0 here, so this equals the data index. The extra is
