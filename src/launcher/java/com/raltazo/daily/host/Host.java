@@ -97,6 +97,12 @@ public final class Host {
         return start(next);
     }
 
+    /** Hands the result of a finished activity back to the activity that started it for a result. */
+    public static void deliverResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
     /** Runs the main looper for the given time of the device's clock. */
     public static void runFor(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
