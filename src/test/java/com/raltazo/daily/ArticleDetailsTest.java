@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.raltazo.daily.fragments.LatestFragment;
 import com.raltazo.daily.host.Host;
 import com.raltazo.daily.utils.Constants;
 import com.raltazo.daily.utils.Helper;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,7 +87,9 @@ public class ArticleDetailsTest {
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webview_news_details)).getLastLoadDataWithBaseURL().data
                 .contains("Favourite holds on in the Winter Stakes"));
         assertEquals("Swipe for the next story", Screens.text(page, R.id.swipe_txt));
-        assertTrue(Helper.getUniqueId("d1216-3"));
+        assertTrue(Helper.getUniqueId("d1208-3"));
+        assertEquals("/6499/daily/results",
+                ((AdManagerAdView) ((ViewGroup) details.findViewById(R.id.ad_view)).getChildAt(0)).getAdUnitId());
 
         View row = daily.getAdapter().getView(daily.getHeaderViewsCount()
                 + Screens.rows(daily).indexOf("Favourite holds on in the Winter Stakes"), null, daily);
@@ -157,7 +161,7 @@ public class ArticleDetailsTest {
 
         Intent shared = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertEquals("Yearling sale sets a December record\nhttps://www.raltazo.com/news/d1216-2",
+        assertEquals("Yearling sale sets a December record\nhttps://www.raltazo.com/news/d1208-2",
                 shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 

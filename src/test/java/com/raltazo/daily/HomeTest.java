@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.raltazo.daily.fragments.DailyFragment;
 import com.raltazo.daily.fragments.LatestFragment;
 import com.raltazo.daily.host.Host;
 import com.raltazo.daily.utils.Constants;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -46,20 +49,37 @@ public class HomeTest {
     public void dailyTabShowsTheNewestEditionBySection() throws Exception {
         HomeScreenActivity home = Screens.startHome();
         View daily = Screens.fragment(home, DailyFragment.class).requireView();
-        ListView list = daily.findViewById(R.id.lv_daily_news);
-        Host.runUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+        ListView list = Screens.loadedList(home, DailyFragment.class);
 
         assertEquals("Daily", Screens.text(home.findViewById(android.R.id.content), R.id.tab_daily));
         assertEquals("Latest", Screens.text(home.findViewById(android.R.id.content), R.id.tab_latest));
         assertTrue(daily.isShown());
         assertFalse(Screens.fragment(home, LatestFragment.class).requireView().isShown());
         assertEquals(Constants.TAB_DAILY, HomeScreenActivity.selectedTabPosition);
-        assertEquals("Wednesday", Screens.text(list, R.id.tv_day_text));
-        assertEquals("December 16, 2026", Screens.text(list, R.id.tv_month_date_text));
+        assertEquals("Tuesday", Screens.text(Screens.header(list), R.id.tv_day_text));
+        assertEquals("December 8, 2026", Screens.text(Screens.header(list), R.id.tv_month_date_text));
         assertEquals(Arrays.asList("Top News", "Champion filly retired to the breeding shed",
                 "Yearling sale sets a December record", "Race Results", "Favourite holds on in the Winter Stakes",
                 "Entries & Stakes", "Field drawn for Saturday's Derby trial"), Screens.rows(list));
-        Host.runUntil(() -> list.findViewById(R.id.iv_first_art_image).getVisibility() == View.VISIBLE);
+        View yearling = list.getAdapter().getView(3, null, list);
+        assertTrue(yearling.findViewById(R.id.ib_video_icon).getVisibility() == View.VISIBLE);
+        assertEquals("Race 7, 1 1/8 miles", Screens.text(list.getAdapter().getView(5, null, list), R.id.tv_subtitle));
+        assertEquals("/6499/daily/home-daily", ((AdManagerAdView) ((ViewGroup) home.findViewById(R.id.ad_view)).getChildAt(0)).getAdUnitId());
+        Host.runUntil(() -> Screens.header(list).findViewById(R.id.iv_first_art_image).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheSameEditionAgain() throws Exception {
+        HomeScreenActivity home = Screens.startHome();
+        ListView list = Screens.loadedList(home, DailyFragment.class);
+        List<String> shown = Screens.rows(list);
+        ListAdapter before = list.getAdapter();
+        // What the swipe refresh layout calls when the list is pulled down.
+        Screens.fragment(home, DailyFragment.class).onRefresh();
+
+        Screens.awaitReload(list, before);
+        assertEquals("December 8, 2026", Screens.text(Screens.header(list), R.id.tv_month_date_text));
+        assertEquals(shown, Screens.rows(list));
     }
 
     @Test
@@ -67,9 +87,8 @@ public class HomeTest {
         HomeScreenActivity home = Screens.startHome();
         View content = home.findViewById(android.R.id.content);
         View latest = Screens.fragment(home, LatestFragment.class).requireView();
-        ListView list = latest.findViewById(R.id.lv_daily_news);
-        ListView dailyList = Screens.fragment(home, DailyFragment.class).requireView().findViewById(R.id.lv_daily_news);
-        Host.runUntil(() -> list.getAdapter() != null && dailyList.getVisibility() == View.VISIBLE);
+        ListView list = Screens.loadedList(home, LatestFragment.class);
+        Screens.loadedList(home, DailyFragment.class);
 
         assertTrue(content.findViewById(R.id.tv_latest_badge).isShown());
         assertEquals("3", Screens.text(content, R.id.tv_latest_badge));
@@ -78,8 +97,8 @@ public class HomeTest {
 
         assertTrue(latest.isShown());
         assertEquals(Constants.TAB_LATEST, HomeScreenActivity.selectedTabPosition);
-        assertEquals("Latest News", Screens.text(list, R.id.tv_latest_text));
-        assertEquals("Updated", Screens.text(list, R.id.latest_time_prefix));
+        assertEquals("Latest News", Screens.text(Screens.header(list), R.id.tv_latest_text));
+        assertEquals("Updated", Screens.text(Screens.header(list), R.id.latest_time_prefix));
         assertEquals(Arrays.asList("Track conditions upgraded to fast", "Photo finish decides the feature race",
                 "Late scratches announced for Sunday"), Screens.rows(list));
     }
@@ -101,8 +120,7 @@ public class HomeTest {
         Host.runFor(Duration.ofSeconds(3));
         ActivityController<HomeScreenActivity> home = Host.controller(shadowOf(splash).getNextStartedActivity());
         home.setup();
-        ListView list = Screens.fragment(home.get(), DailyFragment.class).requireView().findViewById(R.id.lv_daily_news);
-        Host.runUntil(() -> list.getVisibility() == View.VISIBLE);
+        ListView list = Screens.loadedList(home.get(), DailyFragment.class);
         ListAdapter shown = list.getAdapter();
 
         home.pause().stop();

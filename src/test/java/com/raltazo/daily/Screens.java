@@ -41,6 +41,22 @@ final class Screens {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Whether the list is shown with rows beside its header, not while it loads. */
+    private static boolean showsRows(ListView list) {
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount();
+    }
+
+    /** Runs the app until the list shows other content than the given adapter held. */
+    static void awaitReload(ListView list, ListAdapter before) throws InterruptedException {
+        Host.runUntil(() -> list.getAdapter() != before && showsRows(list));
+    }
+
+    /** The header of a list, at its first position. */
+    static View header(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
     /** The text of each row of an article list, as its adapter draws it, after the list's header. */
     static List<String> rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
@@ -63,7 +79,7 @@ final class Screens {
     /** The list of a home tab once it has loaded. */
     static ListView loadedList(FragmentActivity home, Class<? extends Fragment> tab) throws InterruptedException {
         ListView list = fragment(home, tab).requireView().findViewById(R.id.lv_daily_news);
-        Host.runUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+        Host.runUntil(() -> showsRows(list));
         return list;
     }
 }

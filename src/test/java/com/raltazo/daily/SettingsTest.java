@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raltazo.daily.activities.HomeScreenActivity;
 import com.raltazo.daily.activities.SettingsActivity;
@@ -58,23 +60,39 @@ public class SettingsTest {
         ListView dates = settings.findViewById(R.id.lv_dates);
         Host.runUntil(() -> dates.getVisibility() == View.VISIBLE);
 
-        assertEquals("Past Editions", Screens.text(dates, R.id.dates_header));
+        assertEquals("Past Editions", Screens.text(Screens.header(dates), R.id.dates_header));
         assertEquals(1 + 7, dates.getAdapter().getCount());
-        View monday = dates.getAdapter().getView(3, null, dates);
-        assertEquals("Monday", Screens.text(monday, R.id.tv_day));
-        assertEquals("December 14, 2026", Screens.text(monday, R.id.tv_date));
+        View sunday = dates.getAdapter().getView(3, null, dates);
+        assertEquals("Sunday", Screens.text(sunday, R.id.tv_day));
+        assertEquals("December 6, 2026", Screens.text(sunday, R.id.tv_date));
 
-        dates.performItemClick(monday, 3, dates.getAdapter().getItemId(3));
+        dates.performItemClick(sunday, 3, dates.getAdapter().getItemId(3));
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        ListAdapter newest = daily.getAdapter();
         Host.deliverResult(settings, home);
-        Screens.loadedList(home, DailyFragment.class);
+        Screens.awaitReload(daily, newest);
 
-        assertEquals("Monday", Screens.text(daily, R.id.tv_day_text));
-        assertEquals("December 14, 2026", Screens.text(daily, R.id.tv_month_date_text));
+        assertEquals("Sunday", Screens.text(Screens.header(daily), R.id.tv_day_text));
+        assertEquals("December 6, 2026", Screens.text(Screens.header(daily), R.id.tv_month_date_text));
         assertEquals(Arrays.asList("Top News", "Trainer of the year named", "Race Results",
                 "Longshot upsets the Juvenile Sprint", "Entries & Stakes", "Stakes nominations close on Friday"),
                 Screens.rows(daily));
+    }
+
+    @Test
+    public void editionTheServerLacksShowsTheEmptyEditionMessage() throws Exception {
+        SettingsActivity settings = openSettings();
+        ListView dates = settings.findViewById(R.id.lv_dates);
+        Host.runUntil(() -> dates.getVisibility() == View.VISIBLE);
+
+        dates.performItemClick(dates.getAdapter().getView(2, null, dates), 2, dates.getAdapter().getItemId(2));
+        Host.deliverResult(settings, home);
+        View info = Screens.fragment(home, DailyFragment.class).requireView().findViewById(R.id.tv_network_info);
+        Host.runUntil(info::isShown);
+
+        assertEquals(home.getString(R.string.no_articles), ((TextView) info).getText().toString());
+        assertFalse(daily.isShown());
     }
 
     @Test
