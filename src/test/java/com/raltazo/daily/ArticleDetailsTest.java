@@ -36,7 +36,6 @@ import com.raltazo.daily.utils.Helper;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,11 +51,6 @@ public class ArticleDetailsTest {
 
     private HomeScreenActivity home;
     private ListView daily;
-
-    @BeforeClass
-    public static void newsServer() throws Exception {
-        Host.startNewsServer();
-    }
 
     @Before
     public void startAtDaily() throws Exception {
@@ -94,6 +88,10 @@ public class ArticleDetailsTest {
         View row = daily.getAdapter().getView(daily.getHeaderViewsCount()
                 + Screens.rows(daily).indexOf("Favourite holds on in the Winter Stakes"), null, daily);
         assertEquals(ContextCompat.getColor(home, R.color.read_bg_color), ((ColorDrawable) row.getBackground()).getColor());
+
+        ((ViewPager2) details.findViewById(R.id.news_view_pager)).setCurrentItem(3);
+        assertEquals("Entries", Screens.text(details.findViewById(R.id.toolbar), R.id.txt_article_header));
+        assertTrue(Helper.getUniqueId("d1208-4"));
     }
 
     @Test

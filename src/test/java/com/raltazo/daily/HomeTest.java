@@ -2,13 +2,11 @@ package com.raltazo.daily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -22,7 +20,6 @@ import com.raltazo.daily.utils.Constants;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +31,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    @BeforeClass
-    public static void newsServer() throws Exception {
-        Host.startNewsServer();
-    }
 
     @Before
     public void online() {
@@ -62,7 +54,7 @@ public class HomeTest {
                 "Yearling sale sets a December record", "Race Results", "Favourite holds on in the Winter Stakes",
                 "Entries & Stakes", "Field drawn for Saturday's Derby trial"), Screens.rows(list));
         View yearling = list.getAdapter().getView(3, null, list);
-        assertTrue(yearling.findViewById(R.id.ib_video_icon).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, yearling.findViewById(R.id.ib_video_icon).getVisibility());
         assertEquals("Race 7, 1 1/8 miles", Screens.text(list.getAdapter().getView(5, null, list), R.id.tv_subtitle));
         assertEquals("/6499/daily/home-daily", ((AdManagerAdView) ((ViewGroup) home.findViewById(R.id.ad_view)).getChildAt(0)).getAdUnitId());
         Host.runUntil(() -> Screens.header(list).findViewById(R.id.iv_first_art_image).getVisibility() == View.VISIBLE);
@@ -104,18 +96,19 @@ public class HomeTest {
     }
 
     @Test
-    public void offlineHomeShowsTheNetworkMessage() {
+    public void offlineHomeShowsTheNetworkMessage() throws Exception {
         Host.setOnline(false);
 
         HomeScreenActivity home = Screens.startHome();
 
-        View info = Screens.fragment(home, DailyFragment.class).requireView().findViewById(R.id.tv_network_info);
-        assertTrue(info.isShown());
-        assertEquals(home.getString(R.string.network_error), ((android.widget.TextView) info).getText().toString());
+        View daily = Screens.fragment(home, DailyFragment.class).requireView();
+        assertTrue(daily.findViewById(R.id.tv_network_info).isShown());
+        assertEquals(home.getString(R.string.network_error), Screens.text(daily, R.id.tv_network_info));
     }
 
     @Test
     public void listsReloadOnlyWhenHomeComesBackAfterTheRefreshMinutes() throws Exception {
+        Host.startNewsServer();
         Activity splash = Host.launch();
         Host.runFor(Duration.ofSeconds(3));
         ActivityController<HomeScreenActivity> home = Host.controller(shadowOf(splash).getNextStartedActivity());
@@ -131,7 +124,6 @@ public class HomeTest {
         home.pause().stop();
         Host.runFor(Duration.ofMinutes(30));
         home.restart().resume();
-        Host.runUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
-        assertNotSame(shown, list.getAdapter());
+        Screens.awaitReload(list, shown);
     }
 }

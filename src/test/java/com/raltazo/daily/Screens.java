@@ -21,8 +21,12 @@ final class Screens {
     private Screens() {
     }
 
-    /** Starts the app at its launcher and runs it through the splash to the screen it opens. */
-    static <T extends Activity> T startHome() {
+    /**
+     * Starts the app at its launcher, with the stubs/ news server up, and runs it through the splash
+     * to the screen it opens.
+     */
+    static <T extends Activity> T startHome() throws Exception {
+        Host.startNewsServer();
         Activity splash = Host.launch();
         Host.runFor(Duration.ofSeconds(3));
         return Host.follow(splash);

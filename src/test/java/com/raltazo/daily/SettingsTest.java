@@ -21,7 +21,6 @@ import com.raltazo.daily.fragments.DailyFragment;
 import com.raltazo.daily.host.Host;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +36,6 @@ public class SettingsTest {
 
     private HomeScreenActivity home;
     private ListView daily;
-
-    @BeforeClass
-    public static void newsServer() throws Exception {
-        Host.startNewsServer();
-    }
 
     @Before
     public void startAtHome() throws Exception {
@@ -126,14 +121,14 @@ public class SettingsTest {
         settings.findViewById(R.id.btn_signup).performClick();
         assertEquals(settings.getString(R.string.enter_valid_email), ShadowToast.getTextOfLatestToast());
 
-        Host.runFor(java.time.Duration.ofSeconds(1));
+        Host.runFor(Duration.ofSeconds(1));
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("progress"));
         assertEquals(subscribed, Host.SUBSCRIBERS.length());
         assertFalse(settings.isFinishing());
     }
 
     @Test
-    public void offlineSettingsShowsTheMessageAndCloseCancels() {
+    public void offlineSettingsShowsTheMessageAndCloseCancels() throws Exception {
         Host.setOnline(false);
         SettingsActivity settings = openSettings();
 
