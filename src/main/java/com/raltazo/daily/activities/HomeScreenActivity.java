@@ -35,6 +35,7 @@ public class HomeScreenActivity extends AppCompatActivity implements LatestBadge
     private TextView tvTabDaily, tvTabLatest, tvLatestBadge;
     private RelativeLayout adLayout;
     private int unreadLatestCount = 0;
+    private boolean dailyLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,12 +111,18 @@ public class HomeScreenActivity extends AppCompatActivity implements LatestBadge
     public void onArticleRead(int latestArticleViewedCount) {
         unreadLatestCount = latestArticleViewedCount;
         tvLatestBadge.setText(String.valueOf(latestArticleViewedCount));
-        tvLatestBadge.setVisibility(latestArticleViewedCount > 0 ? View.VISIBLE : View.GONE);
+        showBadge();
     }
 
     @Override
     public void isArticleLoading(boolean isLoading) {
-        tvLatestBadge.setVisibility(!isLoading && unreadLatestCount > 0 ? View.VISIBLE : View.GONE);
+        dailyLoading = isLoading;
+        showBadge();
+    }
+
+    /** The badge shows a count above 0, and hides while the Daily list loads. */
+    private void showBadge() {
+        tvLatestBadge.setVisibility(!dailyLoading && unreadLatestCount > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
