@@ -57,7 +57,7 @@ public class ArticleDetailsTest {
         // A new process: no article viewed yet.
         Constants.FIRST_TIME_VIEWED_ANY_ARTICLE = -1;
         Host.setOnline(true);
-        home = Screens.startHome();
+        home = Host.startThroughSplash();
         daily = Screens.loadedList(home, DailyFragment.class);
     }
 

@@ -39,7 +39,7 @@ public class HomeTest {
 
     @Test
     public void dailyTabShowsTheNewestEditionBySection() throws Exception {
-        HomeScreenActivity home = Screens.startHome();
+        HomeScreenActivity home = Host.startThroughSplash();
         View daily = Screens.fragment(home, DailyFragment.class).requireView();
         ListView list = Screens.loadedList(home, DailyFragment.class);
 
@@ -62,7 +62,7 @@ public class HomeTest {
 
     @Test
     public void pullToRefreshLoadsTheSameEditionAgain() throws Exception {
-        HomeScreenActivity home = Screens.startHome();
+        HomeScreenActivity home = Host.startThroughSplash();
         ListView list = Screens.loadedList(home, DailyFragment.class);
         List<String> shown = Screens.rows(list);
         ListAdapter before = list.getAdapter();
@@ -76,7 +76,7 @@ public class HomeTest {
 
     @Test
     public void latestTabShowsBreakingNewsAndTheUnreadCountOnItsBadge() throws Exception {
-        HomeScreenActivity home = Screens.startHome();
+        HomeScreenActivity home = Host.startThroughSplash();
         View content = home.findViewById(android.R.id.content);
         View latest = Screens.fragment(home, LatestFragment.class).requireView();
         ListView list = Screens.loadedList(home, LatestFragment.class);
@@ -99,7 +99,7 @@ public class HomeTest {
     public void offlineHomeShowsTheNetworkMessage() throws Exception {
         Host.setOnline(false);
 
-        HomeScreenActivity home = Screens.startHome();
+        HomeScreenActivity home = Host.startThroughSplash();
 
         View daily = Screens.fragment(home, DailyFragment.class).requireView();
         assertTrue(daily.findViewById(R.id.tv_network_info).isShown());

@@ -1,6 +1,5 @@
 package com.raltazo.daily;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.raltazo.daily.host.Host;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,17 +17,6 @@ import java.util.List;
 final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Starts the app at its launcher, with the stubs/ news server up, and runs it through the splash
-     * to the screen it opens.
-     */
-    static <T extends Activity> T startHome() throws Exception {
-        Host.startNewsServer();
-        Activity splash = Host.launch();
-        Host.runFor(Duration.ofSeconds(3));
-        return Host.follow(splash);
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -40,7 +40,7 @@ public class SettingsTest {
     @Before
     public void startAtHome() throws Exception {
         Host.setOnline(true);
-        home = Screens.startHome();
+        home = Host.startThroughSplash();
         daily = Screens.loadedList(home, DailyFragment.class);
     }
 

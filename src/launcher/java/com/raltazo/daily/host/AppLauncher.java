@@ -35,11 +35,8 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        Host.startNewsServer();
         Host.setOnline(true);
-        Activity splash = Host.launch();
-        Host.runFor(Duration.ofSeconds(3));
-        Activity home = Host.follow(splash);
+        Activity home = Host.startThroughSplash();
         ListView daily = home.findViewById(R.id.lv_daily_news);
         Host.runUntil(() -> daily.isShown() && daily.getChildCount() > 1);
         Host.runFor(Duration.ofSeconds(1));

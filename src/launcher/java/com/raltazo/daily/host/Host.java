@@ -73,6 +73,17 @@ public final class Host {
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
+    /**
+     * Starts the app at its launcher, with the stubs/ news server up, and runs it through the splash
+     * to the screen it opens.
+     */
+    public static <T extends Activity> T startThroughSplash() throws Exception {
+        startNewsServer();
+        Activity splash = launch();
+        runFor(Duration.ofSeconds(3));
+        return follow(splash);
+    }
+
     /** Starts, in front, the activity that the intent names. */
     public static <T extends Activity> T start(Intent intent) {
         return Host.<T>controller(intent).setup().get();
