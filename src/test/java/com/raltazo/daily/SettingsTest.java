@@ -3,6 +3,7 @@ package com.raltazo.daily;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,15 +129,26 @@ public class SettingsTest {
     }
 
     @Test
-    public void offlineSettingsShowsTheMessageAndCloseCancels() throws Exception {
+    public void offlineSettingsShowsTheMessageAndBackOrCloseCancelsLeavingHomeAsItWas() throws Exception {
+        home.findViewById(R.id.tab_latest).performClick();
+        ListAdapter edition = daily.getAdapter();
         Host.setOnline(false);
         SettingsActivity settings = openSettings();
 
         assertTrue(settings.findViewById(R.id.tv_network_info).isShown());
         assertEquals(settings.getString(R.string.network_error), Screens.text(settings.findViewById(android.R.id.content), R.id.tv_network_info));
         assertFalse(settings.findViewById(R.id.lv_dates).isShown());
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
+        Host.deliverResult(settings, home);
+
+        settings = openSettings();
         settings.findViewById(R.id.imv_close).performClick();
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
+        Host.deliverResult(settings, home);
+        assertTrue(home.findViewById(R.id.tab_latest).isSelected());
+        assertSame(edition, daily.getAdapter());
     }
 }

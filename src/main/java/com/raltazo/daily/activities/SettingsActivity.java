@@ -70,14 +70,16 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
-        // Back is only recorded here: IS_BACK_PRESSED stops onPause from marking Settings as
-        // backgrounded.
+        // Back leaves Settings as Close does; IS_BACK_PRESSED stops onPause from marking Settings
+        // as backgrounded.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 sendScreenToGA();
                 Constants.IS_SETTINGS_BACKGROUND = false;
                 IS_BACK_PRESSED = true;
+                setResult(RESULT_CANCELED);
+                finish();
             }
         };
 
