@@ -152,15 +152,24 @@ public class ArticleDetailsTest {
         NewsDetailsActivity details = Host.follow(home);
         Host.runFor(Duration.ofSeconds(1));
 
+        Intent shared = share(details);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("Yearling sale sets a December record\nhttps://www.raltazo.com/news/d1208-2",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        ((ViewPager2) details.findViewById(R.id.news_view_pager)).setCurrentItem(0);
+        Host.runFor(Duration.ofSeconds(1));
+        assertEquals("Champion filly retired to the breeding shed\nhttps://www.raltazo.com/news/d1208-1",
+                share(details).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Picks the first target of the share menu, as a user does, and gives what it was sent. */
+    private static Intent share(NewsDetailsActivity details) {
         Menu menu = ((Toolbar) details.findViewById(R.id.toolbar)).getMenu();
         menu.performIdentifierAction(R.id.mi_share, 0);
         SubMenu targets = menu.findItem(R.id.mi_share).getSubMenu();
         targets.performIdentifierAction(targets.getItem(0).getItemId(), 0);
-
-        Intent shared = shadowOf(details).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertEquals("Yearling sale sets a December record\nhttps://www.raltazo.com/news/d1208-2",
-                shared.getStringExtra(Intent.EXTRA_TEXT));
+        return shadowOf(details).getNextStartedActivity();
     }
 
     /** A tap on a link in a page, as the WebView hands it to its client. */
@@ -186,6 +195,10 @@ public class ArticleDetailsTest {
         Intent video = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("rtsp://media.raltazo.com/replays/final-start.mp4", video.getDataString());
+        // Without an app that plays rtsp, the link opens nothing.
+        shadowOf(details.getApplication()).checkActivities(true);
+        assertTrue(tapLink(body, "rtsp://media.raltazo.com/replays/final-start.mp4"));
+        assertNull(shadowOf(details).getNextStartedActivity());
 
         assertTrue(tapLink(body, "https://www.raltazo.com/news/career"));
         NewsWebViewClientActivity browser = Host.follow(details);

@@ -2,6 +2,7 @@ package com.raltazo.daily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+
+import retrofit.RetrofitError;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -106,13 +111,17 @@ public class HomeTest {
         assertEquals(home.getString(R.string.network_error), Screens.text(daily, R.id.tv_network_info));
     }
 
-    @Test
-    public void listsReloadOnlyWhenHomeComesBackAfterTheRefreshMinutes() throws Exception {
+    /** Home as the splash opens it, with its lifecycle in the test's hands. */
+    private static ActivityController<HomeScreenActivity> homeThroughSplash() throws Exception {
         Host.startNewsServer();
         Activity splash = Host.launch();
         Host.runFor(Duration.ofSeconds(3));
-        ActivityController<HomeScreenActivity> home = Host.controller(shadowOf(splash).getNextStartedActivity());
-        home.setup();
+        return Host.<HomeScreenActivity>controller(shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void listsReloadOnlyWhenHomeComesBackAfterTheRefreshMinutes() throws Exception {
+        ActivityController<HomeScreenActivity> home = homeThroughSplash();
         ListView list = Screens.loadedList(home.get(), DailyFragment.class);
         ListAdapter shown = list.getAdapter();
 
@@ -125,5 +134,20 @@ public class HomeTest {
         Host.runFor(Duration.ofMinutes(30));
         home.restart().resume();
         Screens.awaitReload(list, shown);
+    }
+
+    @Test
+    public void requestsFailingAfterHomeIsGoneAreIgnored() throws Exception {
+        ActivityController<HomeScreenActivity> home = homeThroughSplash();
+        DailyFragment daily = Screens.fragment(home.get(), DailyFragment.class);
+        LatestFragment latest = Screens.fragment(home.get(), LatestFragment.class);
+        home.pause().stop().destroy();
+
+        // What Retrofit hands the tabs when their requests fail after the user has left.
+        RetrofitError refused = RetrofitError.networkError("http://localhost:8642", new IOException("Connection refused"));
+        daily.failure(refused);
+        latest.failure(refused);
+
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -91,5 +94,25 @@ public class StartUpTest {
         Host.launch();
 
         assertEquals(BHApplication.get().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uncaughtErrorsAfterTheSplashStillReachTheHandlerBeforeIt() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> reported = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> reported.add(error));
+        try {
+            Host.launch();
+            IllegalStateException crash = new IllegalStateException("crash");
+            Thread worker = new Thread(() -> {
+                throw crash;
+            });
+            worker.start();
+            worker.join();
+
+            assertEquals(Collections.singletonList(crash), reported);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

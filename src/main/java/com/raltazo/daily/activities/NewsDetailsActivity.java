@@ -274,6 +274,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         ArticlesItem articlesItem = articlesItemsList.get(position);
         currentArticle = articlesItem;
         pagerPosition = position;
+        // The share item is rebuilt for the article of this page.
+        invalidateOptionsMenu();
         //Remove the article from memory and store its unique ID to mark it as viewed
         if (currentArticle != null) {
             // Only the first view of an ID stores it and drops the article from memory; later

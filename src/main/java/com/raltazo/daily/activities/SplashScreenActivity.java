@@ -58,16 +58,25 @@ public class SplashScreenActivity extends Activity implements ContainerHolder.Co
 		// success status shows the error dialog instead of moving on.
 		pendingResult.setResultCallback(this, 5, TimeUnit.SECONDS);
 
-		// This replaces the default handler for every thread in the process. From then on,
-		// uncaught exceptions are only logged, tagged with a stack frame of the thread running the
-		// handler.
-		Thread.setDefaultUncaughtExceptionHandler((thread, throwable) ->
-				Log.e("Error" + Thread.currentThread().getStackTrace()[2],
-				throwable.getLocalizedMessage()));
+		// This wraps the default handler for every thread in the process. From then on, uncaught
+		// exceptions are logged, tagged with a stack frame of the thread running the handler, and
+		// then handed to the handler that was there before.
+		Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+			Log.e("Error" + Thread.currentThread().getStackTrace()[2],
+					throwable.getLocalizedMessage());
+			if (previousHandler != null) {
+				previousHandler.uncaughtException(thread, throwable);
+			}
+		});
 
 	}
 
 	public void delayedNextActivity(){
+		// Leaving the splash during the wait keeps the home screen from opening.
+		if (isFinishing()) {
+			return;
+		}
 		Intent homeScreen = new Intent(SplashScreenActivity.this,HomeScreenActivity.class);
 		startActivity(homeScreen);
 		FirebaseAnalyticsHelper.sendScreenViewToGA(SplashScreenActivity.this,getResources().getString(R.string.splashscreen));

@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Builds each feed row from the layout id its item carries: section header, news card or race
- * card. Rows are inflated fresh on every call, and convertView is never reused.
+ * card; any other layout, such as a banner ad row, is inflated as it is. Rows are inflated fresh
+ * on every call, and convertView is never reused.
  */
 public class EntryAdapter extends ArrayAdapter<ArticlesItem> {
     private final Context context;
@@ -118,6 +119,8 @@ public class EntryAdapter extends ArrayAdapter<ArticlesItem> {
                 ImageView ivArrow = articleView.findViewById(R.id.iv_arrow);
                 ivArrow.setBackgroundResource(feed.getDrawable());
             }
+        } else {
+            articleView = viewFeeds.inflate(feed.getLayoutId(), null);
         }
 
         return articleView;

@@ -141,15 +141,19 @@ public class DailyFragment
     }
 
     public void refreshContent() {
-        // The badge listener is told loading started before any early return. Only onSuccessCall
-        // and failure report it finished.
+        // The badge listener is told loading started before any early return. The early returns
+        // for a detached fragment and for offline report it finished, as onSuccessCall and failure
+        // do.
         latestBadgeListener.isArticleLoading(true);
         //Exit when activity is null.
         if(getActivity() == null) {
+            latestBadgeListener.isArticleLoading(false);
             return;
         }
-        if (isNetworkReachable())
+        if (isNetworkReachable()) {
+            latestBadgeListener.isArticleLoading(false);
             return;
+        }
 
         if (isLoadingArticles(true))
             return;
@@ -490,7 +494,8 @@ public class DailyFragment
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setEnabled(true);
         latestBadgeListener.isArticleLoading(false);
-        Toast.makeText(getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
+        if(getActivity() != null)
+            Toast.makeText(getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
     }
 
 

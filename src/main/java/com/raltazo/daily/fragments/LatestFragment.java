@@ -215,6 +215,7 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
         if (articles != null && articles.length == 0) {
             tvNetworkInfo.setText(getResources().getString(R.string.no_articles));
             tvNetworkInfo.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
             mSwipeRefreshLayout.setEnabled(true);
             return;
@@ -234,6 +235,9 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
         }
 
         if (articles == null || articles.length == 0) {
+            progressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            mSwipeRefreshLayout.setEnabled(true);
             return;
         }
         tvHeaderTimeText.setText(new FormatDate().getUpdatedTime(getActivity().getApplicationContext()));
@@ -261,7 +265,8 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
         progressBar.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setEnabled(true);
-        Toast.makeText(getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
     }
 
     @Override

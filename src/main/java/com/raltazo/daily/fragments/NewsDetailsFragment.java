@@ -1,5 +1,6 @@
 package com.raltazo.daily.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -143,11 +144,15 @@ public class NewsDetailsFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String validURL = request.getUrl().toString();
-            // rtsp links are handed to whatever app handles ACTION_VIEW. The check matches the
-            // scheme text anywhere in the URL.
+            // rtsp links are handed to whatever app handles ACTION_VIEW; without one the link
+            // opens nothing. The check matches the scheme text anywhere in the URL.
             if (validURL.contains("rtsp://")) {
                 Intent rtspIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(validURL));
-                startActivity(rtspIntent);
+                try {
+                    startActivity(rtspIntent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("WebViewError", "No app for " + validURL);
+                }
 
             } else {
                 openWebViewClient(validURL);

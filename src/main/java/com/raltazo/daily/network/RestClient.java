@@ -63,9 +63,9 @@ public class RestClient implements RequestInterceptor {
 
         @Override
         public Thread newThread(Runnable r) {
-            // The thread name combines the shared counter value with the creation time in
-            // milliseconds.
-            return new Thread(r, "PoolExecutor #" + count.get() + "@" + System.currentTimeMillis());
+            // The thread name combines the shared counter, taken and advanced, with the creation
+            // time in milliseconds.
+            return new Thread(r, "PoolExecutor #" + count.getAndIncrement() + "@" + System.currentTimeMillis());
         }
     }
 

@@ -150,6 +150,7 @@ public class Helper {
         // listener fires only on OK and must be non-null by then.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.CustomAlertDialog);
         AlertDialog dialog = alertDialogBuilder
+                .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton("OK", (dialog1, which) -> listener.onOkClick())
                 .setOnCancelListener(dialog12 -> {
@@ -188,7 +189,7 @@ public class Helper {
                             public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
                                 super.onAdLoaded(interstitialAd);
                                 Log.d(TAG, "In onAdLoaded() method of Helper Interstitial Ad");
-                                // The loaded ad is only kept here; showing it happens elsewhere.
+                                // The loaded ad is kept until it is dismissed and shown at once.
                                 mPublisherInterstitialAd = interstitialAd;
                                 mPublisherInterstitialAd.setFullScreenContentCallback(
                                         new FullScreenContentCallback() {
@@ -215,6 +216,7 @@ public class Helper {
                                                 Log.d(TAG, "In onAdShowedFullScreenContent() method of Helper Interstitial Ad");
                                             }
                                         });
+                                mPublisherInterstitialAd.show((Activity) _this);
                             }
                         });
             }
