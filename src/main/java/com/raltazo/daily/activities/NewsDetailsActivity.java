@@ -154,9 +154,9 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         Intent intent;
         intent = getIntent();
         if (intent != null && intent
-                .hasExtra("selected_position")) {
+                .hasExtra(Constants.SELECTED_POS)) {
             return intent
-                    .getIntExtra("selected_position", 0);
+                    .getIntExtra(Constants.SELECTED_POS, 0);
         }
         Log.i(TAG, "Intent has no selected position");
         return 0;
@@ -188,8 +188,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         Intent intent = getIntent();
         if (intent != null) {
             if (intent
-                    .hasExtra("from_daily")
-                    && intent.getBooleanExtra("from_daily",
+                    .hasExtra(Constants.FROM_DAILY)
+                    && intent.getBooleanExtra(Constants.FROM_DAILY,
                     false)) {
                 btnNewsTypeTxt.setText(containerValues.getDailyBackBtnText());
                 isLatestDetails = false;
@@ -198,8 +198,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
                         "Intent is not from Daily");
             }
             if (intent
-                    .hasExtra("from_latest")
-                    && intent.getBooleanExtra("from_latest",
+                    .hasExtra(Constants.FROM_LATEST)
+                    && intent.getBooleanExtra(Constants.FROM_LATEST,
                     false)) {
                 btnNewsTypeTxt.setText(containerValues.getLatestBackBtnText());
                 isLatestDetails = true;
@@ -208,8 +208,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
                         "Intent is not from Latest");
             }
 
-            if (intent.hasExtra("article_header") && intent.getStringExtra("article_header") != null) {
-                articleHeader = intent.getStringExtra("article_header");
+            if (intent.hasExtra(Constants.ARTICLE_HEADER) && intent.getStringExtra(Constants.ARTICLE_HEADER) != null) {
+                articleHeader = intent.getStringExtra(Constants.ARTICLE_HEADER);
                 if (articleHeader.equals(containerValues.getContentDetailsLatestSectionName1())) {
                     if (getString(R.string.article_type_news).equals(getIntent().getExtras().getString("LatestArticleType"))) {
                         tvArticleHeaderTxt.setText(containerValues.getContentDetailsDailySectionName1());
@@ -254,11 +254,11 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
 
     private void sendScreenToGA() {
         // Only tab positions 0 and 1 report a screen; any other value sends nothing.
-        if (HomeScreenActivity.selectedTabPosition == 1) {
+        if (HomeScreenActivity.selectedTabPosition == Constants.TAB_LATEST) {
 
             //Analytics for Latest Details Screen
             FirebaseAnalyticsHelper.sendScreenViewToGA(this, getResources().getString(R.string.latest_small));
-        } else if (HomeScreenActivity.selectedTabPosition == 0) {
+        } else if (HomeScreenActivity.selectedTabPosition == Constants.TAB_DAILY) {
 
             //Analytics for Daily Details Screen
             FirebaseAnalyticsHelper.sendScreenViewToGA(this, getResources().getString(R.string.daily_small));
@@ -299,8 +299,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             Article article = currentArticle.getArticle();
             if (null != article) {
                 if (null != article.getArticleType()) {
-                    FirebaseAnalyticsHelper.sendCustomDimenstionToGA("cd2", "contentArticleType", article.getArticleType());
-                    FirebaseAnalyticsHelper.sendCustomDimenstionToGA("cd3", "contentArticleId", article.getArticleKey());
+                    FirebaseAnalyticsHelper.sendCustomDimenstionToGA(Constants.GA_INDEX_ARTICLE_TYPE, Constants.GOOGLE_ANALYTICS_ARTICLE_TYPE, article.getArticleType());
+                    FirebaseAnalyticsHelper.sendCustomDimenstionToGA(Constants.GA_INDEX_ARTICLE_ID, Constants.GOOGLE_ANALYTICS_ARTICLE_ID, article.getArticleKey());
                     if (getString(R.string.article_type_news).equals(article.getArticleType())) {
                         headerview.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow_line));
                     } else if (getString(R.string.article_type_result).equals(article.getArticleType())) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.raltazo.daily.R;
+import com.raltazo.daily.utils.Constants;
 
 /**
  * An in-app browser for the URL passed in the "urlToWeb" extra, with back, forward, refresh and
@@ -77,9 +78,9 @@ public class NewsWebViewClientActivity extends Activity {
         String strUrlToWeb = null;
         Intent intent = getIntent();
         if (intent != null) {
-            if (intent.hasExtra("urlToWeb")) {
+            if (intent.hasExtra(Constants.URL_TO_WEB)) {
                 strUrlToWeb = intent
-                        .getStringExtra("urlToWeb");
+                        .getStringExtra(Constants.URL_TO_WEB);
             } else {
                 Log.i(TAG,
                         "Intent has no url");

@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             deviceHeight = this.getWindowManager().getCurrentWindowMetrics().getBounds().height();
         } else {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -229,8 +229,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         Intent intent = new Intent();
         // Position 0 is the header row and is ignored.
         if(position != 0) {
-            intent.putExtra("BUNDLE_EDITION", formatDates.get(position - 1));
-            if (HomeScreenActivity.selectedTabPosition != 1) {
+            intent.putExtra(Constants.BUNDLE_EDITION, formatDates.get(position - 1));
+            if (HomeScreenActivity.selectedTabPosition != Constants.TAB_LATEST) {
                 FirebaseAnalyticsHelper.sendScreenViewToGA(SettingsActivity.this, getResources().getString(R.string.daily_small));
             }
             setResult(RESULT_OK, intent);
@@ -253,9 +253,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 
     public void sendScreenToGA(){
         // Tab 1 logs "latest" and tab 0 logs "daily". Any other tab logs nothing.
-        if(HomeScreenActivity.selectedTabPosition == 1){
+        if(HomeScreenActivity.selectedTabPosition == Constants.TAB_LATEST){
             FirebaseAnalyticsHelper.sendScreenViewToGA(SettingsActivity.this,getResources().getString(R.string.latest_small));
-        } else if (HomeScreenActivity.selectedTabPosition == 0) {
+        } else if (HomeScreenActivity.selectedTabPosition == Constants.TAB_DAILY) {
             FirebaseAnalyticsHelper.sendScreenViewToGA(SettingsActivity.this,getResources().getString(R.string.daily_small));
         }
     }

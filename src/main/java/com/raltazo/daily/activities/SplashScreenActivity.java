@@ -16,6 +16,7 @@ import com.raltazo.daily.BHApplication;
 import com.raltazo.daily.R;
 import com.raltazo.daily.googleanalyticshelper.FirebaseAnalyticsHelper;
 import com.raltazo.daily.model.ContainerValues;
+import com.raltazo.daily.utils.Constants;
 import com.raltazo.daily.utils.ContainerHolderSingleton;
 import com.raltazo.daily.utils.Helper;
 import com.eftimoff.androidplayer.Player;
@@ -135,7 +136,7 @@ public class SplashScreenActivity extends Activity implements ContainerHolder.Co
 		// Slides the image 500 px down while fading it to 20% opacity over 2 seconds.
 		PropertyAction action1 = PropertyAction.newPropertyAction(image)
 				.translationY(500)
-				.duration(2000)
+				.duration(Constants.SPLASH_SCREEN_DURATION)
 				.alpha(0.2f)
 				.build();
 

@@ -9,6 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.raltazo.daily.fragments.NewsDetailsFragment;
 import com.raltazo.daily.model.ArticlesItem;
+import com.raltazo.daily.utils.Constants;
 
 import java.util.List;
 
@@ -38,9 +39,9 @@ public class NewsDetailsFragmentPagerAdapter extends FragmentStateAdapter {
             articlesItem = articlesItems.get(position);
             // The fragment reads these back by key, so "article", "article_header" and
             // "ARTICLE_POSITION" must stay in step with where they are read.
-            args.putParcelable("article", articlesItem);
-            args.putString("article_header", articleHeader);
-            args.putInt("ARTICLE_POSITION", position);
+            args.putParcelable(Constants.ARTICLE, articlesItem);
+            args.putString(Constants.ARTICLE_HEADER, articleHeader);
+            args.putInt(Constants.ARTICLE_POSITION, position);
             fragment.setArguments(args);
         }
 

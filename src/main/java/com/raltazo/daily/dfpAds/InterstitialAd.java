@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.raltazo.daily.utils.Constants;
 import com.raltazo.daily.utils.Helper;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -69,7 +70,7 @@ public class InterstitialAd {
 
                         // Reached only after a successful load and show call, so the count is
                         // cleared only when an ad has actually been put on screen.
-                        Helper.removedUniqueId("VIEWED_ARTICLES_COUNT");
+                        Helper.removedUniqueId(Constants.VIEWED_ARTICLES_COUNT);
                     }
                 });
     }

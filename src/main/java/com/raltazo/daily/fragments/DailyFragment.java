@@ -304,7 +304,7 @@ public class DailyFragment
 
                 // Edition date is shown only when it is known.
                 if (formatDate != null) {
-                    FirebaseAnalyticsHelper.sendCustomDimenstionToGA("cd1", "dailyEdition", formatDate.getDateNumbers());
+                    FirebaseAnalyticsHelper.sendCustomDimenstionToGA(Constants.GA_INDEX_EDITION_DATE, Constants.GOOGLE_ANALYTICS_EDITION_DATE, formatDate.getDateNumbers());
                     tvHeaderDayText.setText(formatDate.getDay());
                     tvHeaderMonthDateText.setText(formatDate.getFullDate());
                 }
@@ -454,13 +454,13 @@ public class DailyFragment
      * @param intentWithNotification intent that may carry the edition to show
      */
     public void upDateData(Intent intentWithNotification) {
-        if (intentWithNotification.hasExtra("BUNDLE_EDITION")) {
+        if (intentWithNotification.hasExtra(Constants.BUNDLE_EDITION)) {
             // Android 13 added the typed getSerializableExtra. Older releases need the untyped
             // call and a cast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                formatDate = intentWithNotification.getSerializableExtra("BUNDLE_EDITION", FormatDate.class);
+                formatDate = intentWithNotification.getSerializableExtra(Constants.BUNDLE_EDITION, FormatDate.class);
             } else {
-                formatDate = (FormatDate) intentWithNotification.getSerializableExtra("BUNDLE_EDITION");
+                formatDate = (FormatDate) intentWithNotification.getSerializableExtra(Constants.BUNDLE_EDITION);
             }
 
             // The swipe indicator shows progress during the reload, so the centre progress bar is
@@ -546,7 +546,7 @@ public class DailyFragment
             return;
 
         // Proper Index starts here.
-        position -= 1;
+        position -= REMOVING_HEADER;
 
         if (articlesItemsWithHeaders != null) {
 
@@ -585,11 +585,11 @@ public class DailyFragment
             // Posted as a sticky event so NewsDetailsActivity can still read the array after it
             // starts. Each click replaces the previous sticky array.
             EventBus.getDefault().postSticky(articlesItemsWithoutHeaders);
-            intent.putExtra("bundle", bundle);
-            intent.putExtra("article_header", articlesItem.getSectionHeader());
-            intent.putExtra("from_daily", true);
+            intent.putExtra(Constants.BUNDLE, bundle);
+            intent.putExtra(Constants.ARTICLE_HEADER, articlesItem.getSectionHeader());
+            intent.putExtra(Constants.FROM_DAILY, true);
             if (sectionRelativePosition > 0) {
-                intent.putExtra("selected_position", sectionRelativePosition);
+                intent.putExtra(Constants.SELECTED_POS, sectionRelativePosition);
             } else {
                 Log.e(TAG, "Position is less than 0");
             }

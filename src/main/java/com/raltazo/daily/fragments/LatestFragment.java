@@ -288,7 +288,7 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
             return;
         } else {
             // list positions are shifted by the header view
-            position = position - 1;
+            position = position - REMOVING_HEADER;
             if (articlesItemsWithHeaders != null) {
                 Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                 Bundle bundle = new Bundle();
@@ -322,12 +322,12 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
                 // Sticky, so the details screen receives the list even though it subscribes after
                 // this post.
                 EventBus.getDefault().postSticky(articlesArray);
-                intent.putExtra("bundle", bundle);
-                intent.putExtra("article_header", a.getSectionHeader());
-                intent.putExtra("from_latest", true);
+                intent.putExtra(Constants.BUNDLE, bundle);
+                intent.putExtra(Constants.ARTICLE_HEADER, a.getSectionHeader());
+                intent.putExtra(Constants.FROM_LATEST, true);
                 intent.putExtra("LatestArticleType", a.getArticle().getArticleType());
                 if (relativePosition > 0)
-                    intent.putExtra("selected_position", relativePosition);
+                    intent.putExtra(Constants.SELECTED_POS, relativePosition);
                 else
                     Log.e(TAG, "Position is less than 0");
                 Constants.FIRST_TIME_VIEWED_ANY_ARTICLE++;

@@ -28,6 +28,7 @@ import com.raltazo.daily.googleanalyticshelper.FirebaseAnalyticsHelper;
 import com.raltazo.daily.model.Article;
 import com.raltazo.daily.model.ArticlesItem;
 import com.raltazo.daily.model.ContainerValues;
+import com.raltazo.daily.utils.Constants;
 
 /**
  * One page of the details pager. It renders a single article's HTML body from the "article"
@@ -68,9 +69,9 @@ public class NewsDetailsFragment extends Fragment {
             // From API 33 the typed getParcelable overload is used; older releases only have the
             // untyped one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                articlesItem = b.getParcelable("article", ArticlesItem.class);
+                articlesItem = b.getParcelable(Constants.ARTICLE, ArticlesItem.class);
             } else {
-                articlesItem = b.getParcelable("article");
+                articlesItem = b.getParcelable(Constants.ARTICLE);
             }
 
         }
@@ -115,7 +116,7 @@ public class NewsDetailsFragment extends Fragment {
 
     public void openWebViewClient(String url) {
         Intent intent = new Intent(getActivity(), NewsWebViewClientActivity.class);
-        intent.putExtra("urlToWeb", url);
+        intent.putExtra(Constants.URL_TO_WEB, url);
         startActivity(intent);
     }
 
@@ -146,7 +147,7 @@ public class NewsDetailsFragment extends Fragment {
             String validURL = request.getUrl().toString();
             // rtsp links are handed to whatever app handles ACTION_VIEW; without one the link
             // opens nothing. The check matches the scheme text anywhere in the URL.
-            if (validURL.contains("rtsp://")) {
+            if (validURL.contains(Constants.ARTICLE_VIDEO_TYPE)) {
                 Intent rtspIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(validURL));
                 try {
                     startActivity(rtspIntent);

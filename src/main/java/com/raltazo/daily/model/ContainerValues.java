@@ -3,6 +3,7 @@ package com.raltazo.daily.model;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.raltazo.daily.utils.Constants;
 import com.google.android.gms.tagmanager.Container;
 
 /**
@@ -31,57 +32,57 @@ public class ContainerValues {
     public ContainerValues(Container container) {
 
         // Ends up 0 when the key is absent or not a whole number.
-        this.contionalStopForAds = checkEmptyIntValues(container, "adInterstitialArticleViewsLimit");
+        this.contionalStopForAds = checkEmptyIntValues(container, Constants.GTM_CONTIONAL_STOP_FOR_ADS);
 
         // home section
-        this.dailySectionId1 = checkEmptyIntValues(container, "dailySectionChannelId1");
-        this.dailySectionId2 = checkEmptyIntValues(container, "dailySectionChannelId2");
-        this.dailySectionId3 = checkEmptyIntValues(container, "dailySectionChannelId3");
+        this.dailySectionId1 = checkEmptyIntValues(container, Constants.GTM_DAILY_SECTION_ID1);
+        this.dailySectionId2 = checkEmptyIntValues(container, Constants.GTM_DAILY_SECTION_ID2);
+        this.dailySectionId3 = checkEmptyIntValues(container, Constants.GTM_DAILY_SECTION_ID3);
 
         // Titles pair with the channel ids above by their 1 to 3 suffix. An absent title comes
         // back as "".
-        this.dailySectionName1 = checkEmptyStringValues(container, "dailySectionTitle1");
-        this.dailySectionName2 = checkEmptyStringValues(container, "dailySectionTitle2");
-        this.dailySectionName3 = checkEmptyStringValues(container, "dailySectionTitle3");
+        this.dailySectionName1 = checkEmptyStringValues(container, Constants.GTM_DAILY_SECTION_NAME1);
+        this.dailySectionName2 = checkEmptyStringValues(container, Constants.GTM_DAILY_SECTION_NAME2);
+        this.dailySectionName3 = checkEmptyStringValues(container, Constants.GTM_DAILY_SECTION_NAME3);
 
         // latest section title
-        this.contentDetailsLatestSectionName1 = checkEmptyStringValues(container, "latestSectionTitle");
+        this.contentDetailsLatestSectionName1 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETILAS_LATEST_NAME1);
 
         // settings
-        this.settingsEditionDaysBack = checkEmptyIntValues(container, "settingsEditionDaysBack");
+        this.settingsEditionDaysBack = checkEmptyIntValues(container, Constants.GTM_SETTINGS_EDITION_DAYS_BACK);
 
         // tabTitle =  tab name in home view
-        this.tabDaily = checkEmptyStringValues(container, "tabTitle1");
-        this.tabLatest = checkEmptyStringValues(container, "tabTitle2");
+        this.tabDaily = checkEmptyStringValues(container, Constants.GTM_TAB_NAME1);
+        this.tabLatest = checkEmptyStringValues(container, Constants.GTM_TAB_NAME2);
 
         // Title string used in content details
-        this.contentDetailsDailySectionName1 = checkEmptyStringValues(container, "contentTitle1");
-        this.contentDetailsDailySectionName2 = checkEmptyStringValues(container, "contentTitle2");
-        this.contentDetailsDailySectionName3 = checkEmptyStringValues(container, "contentTitle3");
+        this.contentDetailsDailySectionName1 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETILAS_DAILY_NAME1);
+        this.contentDetailsDailySectionName2 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETAILS_DAILY_NAME2);
+        this.contentDetailsDailySectionName3 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETAILS_DAILY_NAME3);
 
         // ads
-        this.adInterstitialContentDetails = checkEmptyStringValues(container, "adInterstitialAdUnitId1");
+        this.adInterstitialContentDetails = checkEmptyStringValues(container, Constants.GTM_INTERSTITIAL_AD_FOR_CONTENT_DETILAS);
 
         // banner ad units
-        this.adBannerHomeDailyFooter  = checkEmptyStringValues(container, "adDailyBannerAdUnitId");
-        this.adBannerHomeLatestFooter  = checkEmptyStringValues(container, "adLatestBannerAdUnitId");
-        this.adBannerNewsFooter = checkEmptyStringValues(container, "adNewsBannerAdUnitId");
-        this.adBannerStacksFooter = checkEmptyStringValues(container, "adResultsBannerAdUnitId");
-        this.adBannerEntriesFooter = checkEmptyStringValues(container, "adEntriesBannerAdUnitId");
+        this.adBannerHomeDailyFooter  = checkEmptyStringValues(container, Constants.GTM_BANNER_AD_FOR_HOME_DAILY_FOOTER);
+        this.adBannerHomeLatestFooter  = checkEmptyStringValues(container, Constants.GTM_BANNER_AD_FOR_HOME_LATEST_FOOTER);
+        this.adBannerNewsFooter = checkEmptyStringValues(container, Constants.GTM_BANNER_AD_FOR_NEWS_FOOTER);
+        this.adBannerStacksFooter = checkEmptyStringValues(container, Constants.GTM_BANNER_AD_FOR_STACKS_FOOTER);
+        this.adBannerEntriesFooter = checkEmptyStringValues(container, Constants.GTM_BANNER_AD_FOR_ENTRIES_FOOTER);
 
         // back button for article details
-        this.backBtnDaily = checkEmptyStringValues(container, "contentDailyBackText");
-        this.backBtnLatest = checkEmptyStringValues(container, "contentLatestBackText");
+        this.backBtnDaily = checkEmptyStringValues(container, Constants.GTM_DAILY_BACK_BUTTON);
+        this.backBtnLatest = checkEmptyStringValues(container, Constants.GTM_LATEST_BACK_BUTTON);
 
-        this.contentSwipeText = checkEmptyStringValues(container, "contentSwipeText");
+        this.contentSwipeText = checkEmptyStringValues(container, Constants.GTM_CONTENT_SWIPE_TEXT);
 
-        this.latestSectionTimePrefix = checkEmptyStringValues(container, "latestSectionTimePrefix");
+        this.latestSectionTimePrefix = checkEmptyStringValues(container, Constants.GTM_LATEST_SECTION_TIME_PREFIX);
 
-        this.settingsEditionHeader = checkEmptyStringValues(container, "settingsEditionHeader");
-        this.settingsEmailHeader = checkEmptyStringValues(container, "settingsEmailHeader");
+        this.settingsEditionHeader = checkEmptyStringValues(container, Constants.GTM_SETTINGS_EDITION_HEADER);
+        this.settingsEmailHeader = checkEmptyStringValues(container, Constants.GTM_SETTINGS_EMAIL_HEADER);
 
         // Also 0 when absent or not an integer. Callers must treat 0 as unset.
-        this.articleViewedRefreshMinutes = checkEmptyIntValues(container, "articleViewedRefreshMinutes");
+        this.articleViewedRefreshMinutes = checkEmptyIntValues(container, Constants.GTM_ARTICLE_VIEWED_REFRESH_MINUTES);
     }
 
     /**
