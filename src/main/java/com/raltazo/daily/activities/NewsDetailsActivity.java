@@ -96,7 +96,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         setSupportActionBar(mToolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayUseLogoEnabled(false);
-        adLayout = (RelativeLayout) findViewById(R.id.ad_view);
+        adLayout = findViewById(R.id.ad_view);
         btnNewsTypeTxt.setOnClickListener(this);
         btnNewsTypeTxt.setAllCaps(false);
         btnNewsTypeTxt.setTransformationMethod(null);
@@ -151,8 +151,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
      * Returns the "selected_position" extra, or 0 when the intent or the extra is missing.
      */
     private int getSelectedItem() {
-        Intent intent;
-        intent = getIntent();
+        Intent intent = getIntent();
         if (intent != null && intent
                 .hasExtra(Constants.SELECTED_POS)) {
             return intent

@@ -92,15 +92,15 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
             deviceHeight = metrics.heightPixels;
         }
         progressDialog = new ProgressDialogFragment();
-        lvDatesList = (ListView)findViewById(R.id.lv_dates);
-        imvClose= (Button)findViewById(R.id.imv_close);
-        signUpForDaily = (TextView)findViewById(R.id.signup_for_daily);
+        lvDatesList = findViewById(R.id.lv_dates);
+        imvClose = findViewById(R.id.imv_close);
+        signUpForDaily = findViewById(R.id.signup_for_daily);
         rlHeader = findViewById(R.id.header);
         llFooter = findViewById(R.id.footer);
         imvClose.setOnClickListener(this);
         lvDatesList.setOnItemClickListener(this);
-        tvNoNetwork = (TextView) findViewById(R.id.tv_network_info);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tvNoNetwork = findViewById(R.id.tv_network_info);
+        progressBar = findViewById(R.id.progressBar);
 
         containerValues = BHApplication.get().getContainerValues();
         // Values are null until SplashScreenActivity stores them, so this restarts the splash
@@ -133,9 +133,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 
         FirebaseAnalyticsHelper.sendScreenViewToGA(SettingsActivity.this,getResources().getString(R.string.settings));
 
-        btnSignUp = (Button)findViewById(R.id.btn_signup);
+        btnSignUp = findViewById(R.id.btn_signup);
         btnSignUp.setOnClickListener(this);
-        edtEmail = (EditText) findViewById(R.id.edt_email);
+        edtEmail = findViewById(R.id.edt_email);
         signUpForDaily.setText(containerValues.getSettingsEmailHeader());
 
     }
@@ -168,7 +168,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 
         datesAdapter = new DatesAdapter(SettingsActivity.this,R.layout.dates_list_items,formatDates);
         header = getLayoutInflater().inflate(R.layout.dates_listview_header,null);
-        TextView tvHeader = (TextView)header.findViewById(R.id.dates_header);
+        TextView tvHeader = header.findViewById(R.id.dates_header);
         tvHeader.setText(containerValues.getSettingsEditionHeader());
         // The header takes adapter position 0, so onItemClick subtracts 1 to index formatDates.
         lvDatesList.addHeaderView(header);

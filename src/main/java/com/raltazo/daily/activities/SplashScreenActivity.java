@@ -85,10 +85,8 @@ public class SplashScreenActivity extends Activity implements ContainerHolder.Co
 	}
 
 	private void displayErrorToUser(int strId) {
-		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final AlertDialog alertDialog = builder.create();
-		final String title = getString(R.string.message_error);
-		alertDialog.setTitle(title);
+		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+		alertDialog.setTitle(getString(R.string.message_error));
 		alertDialog.setMessage(getResources().getString(strId));
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.message_ok), this);
 		alertDialog.show();

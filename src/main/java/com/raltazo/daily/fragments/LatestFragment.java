@@ -178,7 +178,7 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
 
-        lvArticles = (ListView) view.findViewById(R.id.lv_daily_news);
+        lvArticles = view.findViewById(R.id.lv_daily_news);
 
         // Container values are built once and cached on the application; NewsDetailsFragment reads
         // them from there.
@@ -187,9 +187,9 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
             containerValues = new ContainerValues(ContainerHolderSingleton.getContainerHolder().getContainer());
             BHApplication.get().setContainerValues(containerValues);
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-        tvNetworkInfo = (TextView) view.findViewById(R.id.tv_network_info);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
+        progressBar = view.findViewById(R.id.progressBar1);
+        tvNetworkInfo = view.findViewById(R.id.tv_network_info);
+        mSwipeRefreshLayout = view.findViewById(R.id.activity_main_swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         // The scroll listener decides when pull-to-refresh may start.

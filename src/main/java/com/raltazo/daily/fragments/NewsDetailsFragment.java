@@ -83,10 +83,10 @@ public class NewsDetailsFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        webView = (WebView) view.findViewById(R.id.webview_news_details);
+        webView = view.findViewById(R.id.webview_news_details);
         // Without an "article" argument the WebView is left empty and gets no client or settings.
         Article a = articlesItem != null ? articlesItem.getArticle() : null;
-        txtSwipeBar = (TextView) view.findViewById(R.id.swipe_txt);
+        txtSwipeBar = view.findViewById(R.id.swipe_txt);
         // Relies on the application's container values already being set, as
         // LatestFragment.onCreateView does.
         txtSwipeBar.setText(containerValues.getContentSwipeText());

@@ -15,7 +15,6 @@ public class ArticleCreator implements Parcelable.Creator<Article> {
     @Override
     public Article createFromParcel(Parcel source) {
         // Delegates to Article(Parcel), which reads the fields in writeToParcel order.
-        Article article = new Article(source);
-        return article;
+        return new Article(source);
     }
 }

@@ -62,8 +62,7 @@ public class FormatDate implements Serializable{
      */
     public String getDateAndTime(String format) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format,Locale.US);
-        Date date = calendar.getTime();
-        return simpleDateFormat.format(date);
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     public String getFullDate() {

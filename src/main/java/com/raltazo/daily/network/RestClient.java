@@ -34,8 +34,7 @@ public class RestClient implements RequestInterceptor {
     }
 
     private static ThreadPoolExecutor prepareExecutor(int maxConcurrentThreads) {
-        ThreadPoolExecutor executor = new PoolExecutor(maxConcurrentThreads);
-        return executor;
+        return new PoolExecutor(maxConcurrentThreads);
     }
 
     public static class PoolExecutor extends ThreadPoolExecutor implements ThreadFactory {

@@ -149,14 +149,13 @@ public class Helper {
         // The dialog is only built; the caller must show it. Cancelling does nothing, so the
         // listener fires only on OK and must be non-null by then.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.CustomAlertDialog);
-        AlertDialog dialog = alertDialogBuilder
+        return alertDialogBuilder
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton("OK", (dialog1, which) -> listener.onOkClick())
                 .setOnCancelListener(dialog12 -> {
                 })
                 .create();
-        return dialog;
     }
 
     /**
