@@ -81,7 +81,7 @@ public class ArticleDetailsTest {
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webview_news_details)).getLastLoadDataWithBaseURL().data
                 .contains("Favourite holds on in the Winter Stakes"));
         assertEquals("Swipe for the next story", Screens.text(page, R.id.swipe_txt));
-        assertTrue(Helper.getUniqueId("d1208-3"));
+        assertTrue(Helper.hasUniqueId("d1208-3"));
         assertEquals("/6499/daily/results",
                 ((AdManagerAdView) ((ViewGroup) details.findViewById(R.id.ad_view)).getChildAt(0)).getAdUnitId());
 
@@ -91,7 +91,7 @@ public class ArticleDetailsTest {
 
         ((ViewPager2) details.findViewById(R.id.news_view_pager)).setCurrentItem(3);
         assertEquals("Entries", Screens.text(details.findViewById(R.id.toolbar), R.id.txt_article_header));
-        assertTrue(Helper.getUniqueId("d1208-4"));
+        assertTrue(Helper.hasUniqueId("d1208-4"));
     }
 
     @Test

@@ -60,14 +60,14 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
     private List<ArticlesItem> articlesItemsList;
     private String articleHeader;
     private ArticlesItem currentArticle = null;
-    private View headerview;
+    private View headerView;
     private int pagerPosition = 0;
-    private boolean pageSelectedfalg = false;
+    private boolean pageSelectedFlag = false;
     private RelativeLayout adLayout;
     private Toolbar mToolbar;
     private ShareActionProvider mShareActionProvider;
     private Button btnNewsTypeTxt;
-    private boolean IS_BACK_PRESSED;
+    private boolean isBackPressed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             return;
         }
 
-        headerview = findViewById(R.id.v_headerline);
+        headerView = findViewById(R.id.v_headerline);
         btnNewsTypeTxt = findViewById(R.id.txt_news_type);
         tvArticleHeaderTxt = findViewById(R.id.txt_article_header);
 
@@ -139,7 +139,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // The pager's first layout selects the page that pageSelected already handled.
-                if (position != pagerPosition || !pageSelectedfalg) {
+                if (position != pagerPosition || !pageSelectedFlag) {
                     pageSelected(position);
                 }
             }
@@ -233,7 +233,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txt_news_type) {
-            // This calls the superclass directly, so IS_BACK_PRESSED and
+            // This calls the superclass directly, so isBackPressed and
             // ARTICLE_NEWS_DETAILS_PAUSE are left unchanged on this path.
             super.onBackPressed();
             sendScreenToGA();
@@ -248,7 +248,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         Constants.ARTICLE_NEWS_DETAILS_PAUSE = false;
         // Back finishes the activity, and onPause runs afterwards. This flag is therefore already
         // set when onPause checks it.
-        IS_BACK_PRESSED = true;
+        isBackPressed = true;
     }
 
     private void sendScreenToGA() {
@@ -269,7 +269,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
      * flag tells the sticky-event handler that a selection has already been handled.
      */
     public void pageSelected(int position) {
-        pageSelectedfalg = true;
+        pageSelectedFlag = true;
         ArticlesItem articlesItem = articlesItemsList.get(position);
         currentArticle = articlesItem;
         pagerPosition = position;
@@ -279,7 +279,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         if (currentArticle != null) {
             // Only the first view of an ID stores it and drops the article from memory; later
             // visits to the same article skip both.
-            if (!Helper.getUniqueId(currentArticle.getUniqueId())) {
+            if (!Helper.hasUniqueId(currentArticle.getUniqueId())) {
                 Helper.storeUniqueId(currentArticle.getUniqueId());
                 BHApplication.get().removeArticle(currentArticle.getUniqueId());
             }
@@ -298,14 +298,14 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             Article article = currentArticle.getArticle();
             if (null != article) {
                 if (null != article.getArticleType()) {
-                    FirebaseAnalyticsHelper.sendCustomDimenstionToGA(Constants.GA_INDEX_ARTICLE_TYPE, Constants.GOOGLE_ANALYTICS_ARTICLE_TYPE, article.getArticleType());
-                    FirebaseAnalyticsHelper.sendCustomDimenstionToGA(Constants.GA_INDEX_ARTICLE_ID, Constants.GOOGLE_ANALYTICS_ARTICLE_ID, article.getArticleKey());
+                    FirebaseAnalyticsHelper.sendCustomDimensionToGA(Constants.GA_INDEX_ARTICLE_TYPE, Constants.GOOGLE_ANALYTICS_ARTICLE_TYPE, article.getArticleType());
+                    FirebaseAnalyticsHelper.sendCustomDimensionToGA(Constants.GA_INDEX_ARTICLE_ID, Constants.GOOGLE_ANALYTICS_ARTICLE_ID, article.getArticleKey());
                     if (getString(R.string.article_type_news).equals(article.getArticleType())) {
-                        headerview.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow_line));
+                        headerView.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow_line));
                     } else if (getString(R.string.article_type_result).equals(article.getArticleType())) {
-                        headerview.setBackgroundColor(ContextCompat.getColor(this, R.color.pink_line));
+                        headerView.setBackgroundColor(ContextCompat.getColor(this, R.color.pink_line));
                     } else {
-                        headerview.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_line));
+                        headerView.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_line));
                     }
                 }
 
@@ -316,20 +316,20 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             }
             // This stays empty when the section header matches none of the configured section
             // names.
-            String adLiteral = "";
+            String adUnitId = "";
             if (currentArticle.getSectionHeader().equals(containerValues.getContentDetailsDailySectionName1())) {
-                adLiteral = containerValues.getAdBannerNewsFooter();
+                adUnitId = containerValues.getAdBannerNewsFooter();
             } else if (currentArticle.getSectionHeader().equals(containerValues.getContentDetailsDailySectionName2())) {
-                adLiteral = containerValues.getAdBannerStacksFooter();
+                adUnitId = containerValues.getAdBannerStacksFooter();
             } else if (currentArticle.getSectionHeader().equals(containerValues.getContentDetailsDailySectionName3())) {
-                adLiteral = containerValues.getAdBannerEntriesFooter();
+                adUnitId = containerValues.getAdBannerEntriesFooter();
             } else if (currentArticle.getSectionHeader().equals(containerValues.getContentDetailsLatestSectionName1())) {
                 if (getString(R.string.article_type_news).equals(currentArticle.getArticle().getArticleType())) {
-                    adLiteral = containerValues.getAdBannerNewsFooter();
+                    adUnitId = containerValues.getAdBannerNewsFooter();
                 } else if (getString(R.string.article_type_result).equals(currentArticle.getArticle().getArticleType())) {
-                    adLiteral = containerValues.getAdBannerStacksFooter();
+                    adUnitId = containerValues.getAdBannerStacksFooter();
                 } else {
-                    adLiteral = containerValues.getAdBannerEntriesFooter();
+                    adUnitId = containerValues.getAdBannerEntriesFooter();
                 }
             }
             // The previous page's banner is cleared first, so banners do not pile up in the layout
@@ -339,7 +339,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             }
             Constants.ARTICLE_VIEWED_START_TIME = Calendar.getInstance().getTimeInMillis();
             Helper helper = new Helper();
-            helper.setAdListener(this, this.adLayout, adLiteral, false);
+            helper.setAdListener(this, this.adLayout, adUnitId, false);
             // Before any interstitial has shown, the viewed counter is not advanced.
             if (Constants.FIRST_TIME_VIEWED_ANY_ARTICLE != 0) {
                 Helper.viewedPlusPlus();
@@ -348,7 +348,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             // count is a multiple of the configured stop value. For example, if the count starts
             // at 0 and the stop value is 5, one shows on the first page and then at counts 5, 10
             // and so on. The counter increment keeps later views off the first-view branch.
-            if (Constants.FIRST_TIME_VIEWED_ANY_ARTICLE == 0 || (Helper.getViewed() != 0 && Helper.getViewed() % containerValues.getContionalStopForAds() == 0)) {
+            if (Constants.FIRST_TIME_VIEWED_ANY_ARTICLE == 0 || (Helper.getViewed() != 0 && Helper.getViewed() % containerValues.getConditionalStopForAds() == 0)) {
                 new InterstitialAd(this, containerValues.getAdInterstitialContentDetails());
                 Constants.FIRST_TIME_VIEWED_ANY_ARTICLE += 1;
 
@@ -365,7 +365,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
         }
         // The pause flag is set only when leaving by some route other than the overridden back
         // handler.
-        if (!IS_BACK_PRESSED) {
+        if (!isBackPressed) {
             Constants.ARTICLE_NEWS_DETAILS_PAUSE = true;
         }
         super.onPause();
@@ -409,7 +409,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
                 vpNewsViewPager.setCurrentItem(pagerPosition, true);
                 // If no page-change callback has fired for the initial position, pageSelected is
                 // called directly so the header, ads and analytics still run for the first page.
-                if (!pageSelectedfalg) {
+                if (!pageSelectedFlag) {
                     pageSelected(pagerPosition);
                 }
             }

@@ -29,9 +29,9 @@ public class NewsWebViewClientActivity extends Activity {
     private final static String TAG = NewsWebViewClientActivity.class
             .getSimpleName();
     private WebView webView;
-    private ImageView ivWebback;
-    private ImageView ivwebrefresh;
-    private ImageView ivwebforward;
+    private ImageView ivWebBack;
+    private ImageView ivWebRefresh;
+    private ImageView ivWebForward;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -39,9 +39,9 @@ public class NewsWebViewClientActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newswebviewclient);
         webView = findViewById(R.id.webview);
-        ivWebback = findViewById(R.id.web_back);
-        ivwebrefresh = findViewById(R.id.web_refresh);
-        ivwebforward = findViewById(R.id.web_fwd);
+        ivWebBack = findViewById(R.id.web_back);
+        ivWebRefresh = findViewById(R.id.web_refresh);
+        ivWebForward = findViewById(R.id.web_fwd);
         Button btnClose = findViewById(R.id.btn_close);
 
         webView.getSettings().setBuiltInZoomControls(true);
@@ -59,15 +59,15 @@ public class NewsWebViewClientActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                ivWebback.setEnabled(webView.canGoBack());
-                ivwebforward.setEnabled(webView.canGoForward());
+                ivWebBack.setEnabled(webView.canGoBack());
+                ivWebForward.setEnabled(webView.canGoForward());
                 // Progress runs from 0 to 100 and is scaled by 1000 here, so 50 becomes 50000.
                 pb.setProgress(progress * 1000);
                 pb.setVisibility(View.VISIBLE);
-                ivwebrefresh.setEnabled(false);
+                ivWebRefresh.setEnabled(false);
                 if (progress >= 100) {
                     pb.setVisibility(View.GONE);
-                    ivwebrefresh.setEnabled(true);
+                    ivWebRefresh.setEnabled(true);
                 }
             }
         });
@@ -96,15 +96,15 @@ public class NewsWebViewClientActivity extends Activity {
             webView.setWebViewClient(new MyWebViewClient());
 
 
-            ivWebback.setOnClickListener(v -> {
+            ivWebBack.setOnClickListener(v -> {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 }
             });
 
-            ivwebrefresh.setOnClickListener(v -> webView.reload());
+            ivWebRefresh.setOnClickListener(v -> webView.reload());
 
-            ivwebforward.setOnClickListener(v -> {
+            ivWebForward.setOnClickListener(v -> {
                 if (webView.canGoForward()) {
                     webView.goForward();
                 }

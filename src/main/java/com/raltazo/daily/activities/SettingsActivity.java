@@ -63,21 +63,21 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     private int deviceHeight;
     private TextView tvNoNetwork;
     private ProgressBar progressBar;
-    private boolean IS_BACK_PRESSED;
+    private boolean isBackPressed;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
-        // Back leaves Settings as Close does; IS_BACK_PRESSED stops onPause from marking Settings
+        // Back leaves Settings as Close does; isBackPressed stops onPause from marking Settings
         // as backgrounded.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 sendScreenToGA();
                 Constants.IS_SETTINGS_BACKGROUND = false;
-                IS_BACK_PRESSED = true;
+                isBackPressed = true;
                 setResult(RESULT_CANCELED);
                 finish();
             }
@@ -106,8 +106,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         // Values are null until SplashScreenActivity stores them, so this restarts the splash
         // screen. The return keeps the code below, which reads containerValues, from running.
         if(containerValues == null){
-            Intent spashScreenIntent = new Intent(SettingsActivity.this,SplashScreenActivity.class);
-            startActivity(spashScreenIntent);
+            Intent splashScreenIntent = new Intent(SettingsActivity.this,SplashScreenActivity.class);
+            startActivity(splashScreenIntent);
             finish();
             return;
         }
@@ -284,7 +284,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         super.onPause();
         // Leaving by any route other than back flags Settings as backgrounded; onResume clears the
         // flag.
-        if(!IS_BACK_PRESSED) {
+        if(!isBackPressed) {
             Constants.IS_SETTINGS_BACKGROUND = true;
         }
     }

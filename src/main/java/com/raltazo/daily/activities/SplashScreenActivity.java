@@ -132,14 +132,14 @@ public class SplashScreenActivity extends Activity implements ContainerHolder.Co
 	}
 	private void animate(ImageView image){
 		// Slides the image 500 px down while fading it to 20% opacity over 2 seconds.
-		PropertyAction action1 = PropertyAction.newPropertyAction(image)
+		PropertyAction action = PropertyAction.newPropertyAction(image)
 				.translationY(500)
 				.duration(Constants.SPLASH_SCREEN_DURATION)
 				.alpha(0.2f)
 				.build();
 
 		Player.init()
-				.animate(action1)
+				.animate(action)
 				.play();
 	}
 }

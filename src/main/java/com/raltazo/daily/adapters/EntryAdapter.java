@@ -27,7 +27,7 @@ import java.util.List;
 public class EntryAdapter extends ArrayAdapter<ArticlesItem> {
     private final Context context;
     private final List<ArticlesItem> items;
-    private final LayoutInflater viewFeeds;
+    private final LayoutInflater inflater;
     private final boolean isLatestList;
     public AdManagerAdView adView;
 
@@ -37,23 +37,23 @@ public class EntryAdapter extends ArrayAdapter<ArticlesItem> {
         this.items = objects;
         this.isLatestList = isLatestList;
 
-        viewFeeds = (LayoutInflater) context
+        inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView tvHeader;
-        TextView textView;
-        TextView textView1;
-        ImageView imageView;
+        TextView tvHeadlines;
+        TextView tvSubtitle;
+        ImageView ivVideoIcon;
         View articleView = null;
         final ArticlesItem feed = items.get(position);
 
         // A section header shows the headline and a line tinted to match the item's arrow
         // drawable.
         if (feed.getLayoutId() == R.layout.section) {
-            articleView = viewFeeds.inflate(R.layout.section, null);
+            articleView = inflater.inflate(R.layout.section, null);
             tvHeader = articleView.findViewById(R.id.tv_header);
             Article article = feed.getArticle();
             if (article != null) {
@@ -65,23 +65,23 @@ public class EntryAdapter extends ArrayAdapter<ArticlesItem> {
 
         } else if (feed.getLayoutId() == R.layout.cardview_news_feeds || feed.getLayoutId() == (R.layout.cardview_race_feeds)) {
             // Both card layouts are read through the same view ids. tv_subtitle may be missing
-            // from one of them, hence the null checks on textView1.
-            articleView = viewFeeds.inflate(feed.getLayoutId(), null);
-            textView = articleView.findViewById(R.id.tv_headlines);
-            textView1 = articleView.findViewById(R.id.tv_subtitle);
-            imageView = articleView.findViewById(R.id.ib_video_icon);
+            // from one of them, hence the null checks on tvSubtitle.
+            articleView = inflater.inflate(feed.getLayoutId(), null);
+            tvHeadlines = articleView.findViewById(R.id.tv_headlines);
+            tvSubtitle = articleView.findViewById(R.id.tv_subtitle);
+            ivVideoIcon = articleView.findViewById(R.id.ib_video_icon);
 
             Article article = feed.getArticle();
             if (article != null) {
                 // A true result draws the row in the read colours and hands the id to
                 // removeArticle. Otherwise the unread colours apply, and only the latest list
                 // hands the id to setArticle.
-                boolean status = Helper.getUniqueId(feed.getUniqueId());
-                if (status) {
+                boolean isRead = Helper.hasUniqueId(feed.getUniqueId());
+                if (isRead) {
                     articleView.setBackgroundColor(ContextCompat.getColor(context, R.color.read_bg_color));
-                    textView.setTextColor(ContextCompat.getColor(context, R.color.dark_grey));
-                    if (textView1 != null) {
-                        textView1.setTextColor(ContextCompat.getColor(context, R.color.dark_grey));
+                    tvHeadlines.setTextColor(ContextCompat.getColor(context, R.color.dark_grey));
+                    if (tvSubtitle != null) {
+                        tvSubtitle.setTextColor(ContextCompat.getColor(context, R.color.dark_grey));
                     }
 
                     BHApplication.get().removeArticle(feed.getUniqueId());
@@ -90,37 +90,37 @@ public class EntryAdapter extends ArrayAdapter<ArticlesItem> {
                         BHApplication.get().setArticle(feed.getUniqueId());
                     }
 
-                    if (textView1 != null) {
-                        textView1.setTextColor(ContextCompat.getColor(context, R.color.black));
+                    if (tvSubtitle != null) {
+                        tvSubtitle.setTextColor(ContextCompat.getColor(context, R.color.black));
                     }
                     articleView.setBackgroundColor(ContextCompat.getColor(context, R.color.article_unread_color));
-                    textView.setTextColor(ContextCompat.getColor(context, R.color.black));
+                    tvHeadlines.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
 
-                textView.setText(article.getHeadline());
-                if (textView1 != null) {
-                    textView1.setText(article.getSubtitle());
+                tvHeadlines.setText(article.getHeadline());
+                if (tvSubtitle != null) {
+                    tvSubtitle.setText(article.getSubtitle());
                 }
                 // The video icon colour follows the arrow drawable. An arrow other than blue, red
                 // or yellow keeps the layout's own image, but the icon is still made visible.
                 if (article.hasVideo()) {
                     if (feed.getDrawable() == R.drawable.arrow_blue) {
-                        imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_video_blue));
+                        ivVideoIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_video_blue));
                     } else if (feed.getDrawable() == R.drawable.arrow_red) {
-                        imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_video_red));
+                        ivVideoIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_video_red));
                     } else if (feed.getDrawable() == R.drawable.arrow_yellow) {
-                        imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_video_yellow));
+                        ivVideoIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_video_yellow));
                     }
-                    imageView.setVisibility(View.VISIBLE);
+                    ivVideoIcon.setVisibility(View.VISIBLE);
                 } else {
-                    imageView.setVisibility(View.GONE);
+                    ivVideoIcon.setVisibility(View.GONE);
                 }
 
                 ImageView ivArrow = articleView.findViewById(R.id.iv_arrow);
                 ivArrow.setBackgroundResource(feed.getDrawable());
             }
         } else {
-            articleView = viewFeeds.inflate(feed.getLayoutId(), null);
+            articleView = inflater.inflate(feed.getLayoutId(), null);
         }
 
         return articleView;

@@ -21,8 +21,8 @@ public class NewsDetailsFragmentPagerAdapter extends FragmentStateAdapter {
     private final String articleHeader;
     private ArticlesItem articlesItem = null;
 
-    public NewsDetailsFragmentPagerAdapter(@NonNull FragmentActivity manager, List<ArticlesItem> articlesItems, String articleHeader) {
-        super(manager);
+    public NewsDetailsFragmentPagerAdapter(@NonNull FragmentActivity activity, List<ArticlesItem> articlesItems, String articleHeader) {
+        super(activity);
         this.articlesItems = articlesItems;
         this.articleHeader = articleHeader;
     }

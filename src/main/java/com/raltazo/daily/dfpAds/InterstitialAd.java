@@ -70,7 +70,7 @@ public class InterstitialAd {
 
                         // Reached only after a successful load and show call, so the count is
                         // cleared only when an ad has actually been put on screen.
-                        Helper.removedUniqueId(Constants.VIEWED_ARTICLES_COUNT);
+                        Helper.removeUniqueId(Constants.VIEWED_ARTICLES_COUNT);
                     }
                 });
     }

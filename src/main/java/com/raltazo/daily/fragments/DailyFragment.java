@@ -150,7 +150,7 @@ public class DailyFragment
             latestBadgeListener.isArticleLoading(false);
             return;
         }
-        if (isNetworkReachable()) {
+        if (isNetworkUnreachable()) {
             latestBadgeListener.isArticleLoading(false);
             return;
         }
@@ -223,7 +223,7 @@ public class DailyFragment
     /**
      * regular case network error case.
      */
-    private boolean isNetworkReachable(){
+    private boolean isNetworkUnreachable(){
         // Returns true when offline, and refreshContent then stops before starting a request or
         // setting isLoading.
         if (getActivity() != null && !Helper.isOnline(getActivity())) {
@@ -304,7 +304,7 @@ public class DailyFragment
 
                 // Edition date is shown only when it is known.
                 if (formatDate != null) {
-                    FirebaseAnalyticsHelper.sendCustomDimenstionToGA(Constants.GA_INDEX_EDITION_DATE, Constants.GOOGLE_ANALYTICS_EDITION_DATE, formatDate.getDateNumbers());
+                    FirebaseAnalyticsHelper.sendCustomDimensionToGA(Constants.GA_INDEX_EDITION_DATE, Constants.GOOGLE_ANALYTICS_EDITION_DATE, formatDate.getDateNumbers());
                     tvHeaderDayText.setText(formatDate.getDay());
                     tvHeaderMonthDateText.setText(formatDate.getFullDate());
                 }
@@ -423,8 +423,8 @@ public class DailyFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootview = inflater.inflate(R.layout.fragment_daily, container, false);
-        lvArticles = rootview.findViewById(R.id.lv_daily_news);
+        View rootView = inflater.inflate(R.layout.fragment_daily, container, false);
+        lvArticles = rootView.findViewById(R.id.lv_daily_news);
 
         // get the value once at the time of creation
         containerValues = BHApplication.get().getContainerValues();
@@ -434,9 +434,9 @@ public class DailyFragment
             BHApplication.get().setContainerValues(containerValues);
         }
 
-        progressBar = rootview.findViewById(R.id.progressBar);
-        tvNetworkInfo = rootview.findViewById(R.id.tv_network_info);
-        mSwipeRefreshLayout =  rootview.findViewById(R.id.activity_main_swipe_refresh_layout);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        tvNetworkInfo = rootView.findViewById(R.id.tv_network_info);
+        mSwipeRefreshLayout =  rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         // Scroll listener enables swipe refresh only at the top of the list.
@@ -444,7 +444,7 @@ public class DailyFragment
 
         // Open the article details when user clicks on any Article.
         lvArticles.setOnItemClickListener(this);
-        return rootview;
+        return rootView;
     }
 
 
@@ -477,14 +477,14 @@ public class DailyFragment
     /**
      * Success Methods
      *
-     * @param article
+     * @param arrArticles
      * @param response
      */
     @Override
-    public void success(Article[] article, Response response) {
+    public void success(Article[] arrArticles, Response response) {
         // The list stays hidden until onSuccessCall sets the rebuilt adapter.
         lvArticles.setVisibility(View.GONE);
-        onSuccessCall(article);
+        onSuccessCall(arrArticles);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class DailyFragment
      * ListView Scroll Listener Methods
      */
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
@@ -558,14 +558,14 @@ public class DailyFragment
             // Read effect will be implemented.
             view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.read_bg_color));
             ((TextView) view.findViewById(R.id.tv_headlines)).setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_grey));
-            TextView textView = view.findViewById(R.id.tv_subtitle);
-            if (textView != null) {
-                textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_grey));
+            TextView tvSubtitle = view.findViewById(R.id.tv_subtitle);
+            if (tvSubtitle != null) {
+                tvSubtitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_grey));
             }
 
             // The article is marked read and the badge is updated only the first time its id is
             // seen.
-            if (!Helper.getUniqueId(articlesItem.getUniqueId())) {
+            if (!Helper.hasUniqueId(articlesItem.getUniqueId())) {
 
                 // read tracker implementation.
                 Helper.storeUniqueId(articlesItem.getUniqueId());

@@ -140,12 +140,12 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
      * Every item gets the same section index and header text. Subtitle-less articles use the news
      * card and all others use the race card.
      */
-    private void setArticlesWithHeaders(Article[] articles, int col) {
+    private void setArticlesWithHeaders(Article[] articles, int sectionIndex) {
         for (Article article : articles) {
 
             ArticlesItem articlesItem = new ArticlesItem();
             articlesItem.setArticle(article);
-            articlesItem.setSectionIndex(col);
+            articlesItem.setSectionIndex(sectionIndex);
             articlesItem.setSectionHeader(containerValues.getContentDetailsLatestSectionName1());
 
             if (article != null && article.getSubtitle() == null) {
@@ -165,7 +165,7 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
             // A true result means the id was stored by a previous open (see onItemClick). The
             // application's tracked ids then hold only unopened articles, so countArticle()
             // afterwards gives the badge number.
-            if (Helper.getUniqueId(articlesItem.getUniqueId())) {
+            if (Helper.hasUniqueId(articlesItem.getUniqueId())) {
                 BHApplication.get().removeArticle(articlesItem.getUniqueId());
             } else {
                 BHApplication.get().setArticle(articlesItem.getUniqueId());
@@ -294,7 +294,7 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
                 Bundle bundle = new Bundle();
                 // Index into the data list after the header shift. For example, the first article
                 // is list position 1 and index 0.
-                ArticlesItem a = articlesItemsWithHeaders.get(position);
+                ArticlesItem articlesItem = articlesItemsWithHeaders.get(position);
 
                 // The tapped row is restyled as read at once, without waiting for the adapter to
                 // rebind.
@@ -308,24 +308,24 @@ public class LatestFragment extends Fragment implements Callback<Article[]>, Abs
 
                 // On the first open of an article its id is stored as read and dropped from the
                 // application's tracked ids.
-                if (!Helper.getUniqueId(a.getUniqueId())) {
-                    Helper.storeUniqueId(a.getUniqueId());
-                    BHApplication.get().removeArticle(a.getUniqueId());
+                if (!Helper.hasUniqueId(articlesItem.getUniqueId())) {
+                    Helper.storeUniqueId(articlesItem.getUniqueId());
+                    BHApplication.get().removeArticle(articlesItem.getUniqueId());
                     this.latestBadgeListener.onArticleRead(BHApplication.get().countArticle());
                 }
 
                 // The section index is always 0 here, so this equals the data index. The extra is
                 // sent only when it is above 0, so it is left out for the first article.
-                int relativePosition = position - a.getSectionIndex();
+                int relativePosition = position - articlesItem.getSectionIndex();
                 // the details screen picks up the article list as a sticky event
                 ArticlesItem articlesArray[] = copyToArray(articlesItemsWithHeaders);
                 // Sticky, so the details screen receives the list even though it subscribes after
                 // this post.
                 EventBus.getDefault().postSticky(articlesArray);
                 intent.putExtra(Constants.BUNDLE, bundle);
-                intent.putExtra(Constants.ARTICLE_HEADER, a.getSectionHeader());
+                intent.putExtra(Constants.ARTICLE_HEADER, articlesItem.getSectionHeader());
                 intent.putExtra(Constants.FROM_LATEST, true);
-                intent.putExtra("LatestArticleType", a.getArticle().getArticleType());
+                intent.putExtra("LatestArticleType", articlesItem.getArticle().getArticleType());
                 if (relativePosition > 0)
                     intent.putExtra(Constants.SELECTED_POS, relativePosition);
                 else

@@ -63,15 +63,15 @@ public class NewsDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news_details_viewpager_item, container, false);
-        Bundle b = getArguments();
+        Bundle arguments = getArguments();
         containerValues = BHApplication.get().getContainerValues();
-        if (b != null) {
+        if (arguments != null) {
             // From API 33 the typed getParcelable overload is used; older releases only have the
             // untyped one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                articlesItem = b.getParcelable(Constants.ARTICLE, ArticlesItem.class);
+                articlesItem = arguments.getParcelable(Constants.ARTICLE, ArticlesItem.class);
             } else {
-                articlesItem = b.getParcelable(Constants.ARTICLE);
+                articlesItem = arguments.getParcelable(Constants.ARTICLE);
             }
 
         }
@@ -85,14 +85,14 @@ public class NewsDetailsFragment extends Fragment {
 
         webView = view.findViewById(R.id.webview_news_details);
         // Without an "article" argument the WebView is left empty and gets no client or settings.
-        Article a = articlesItem != null ? articlesItem.getArticle() : null;
+        Article article = articlesItem != null ? articlesItem.getArticle() : null;
         txtSwipeBar = view.findViewById(R.id.swipe_txt);
         // Relies on the application's container values already being set, as
         // LatestFragment.onCreateView does.
         txtSwipeBar.setText(containerValues.getContentSwipeText());
 
-        if (a != null && articlesItem != null) {
-            String htmlString = a.getBody();
+        if (article != null && articlesItem != null) {
+            String htmlString = article.getBody();
             // The fixed base URL gives the inline HTML an origin, so relative links and scripts in
             // the body resolve against it.
             webView.loadDataWithBaseURL("https://www.daily-news.example", htmlString, "text/html", "UTF-8", null);

@@ -29,15 +29,15 @@ public class FirebaseAnalyticsHelper {
     }
 
     /**
-     * Logs an event named cusDimensionId carrying one string parameter keyed by dimensionIndex.
+     * Logs an event named cusDimensionId carrying one string parameter keyed by dimensionName.
      * Skipped when the value is null or empty.
      */
-    public static void sendCustomDimenstionToGA (String cusDimensionId, String dimensionIndex, String dimensionValue) {
+    public static void sendCustomDimensionToGA (String cusDimensionId, String dimensionName, String dimensionValue) {
         if (!TextUtils.isEmpty(dimensionValue)) {
             Log.v("cusDimensionId", cusDimensionId);
             FirebaseAnalytics firebaseAnalytics = BHApplication.get().getFirebaseInstance();
             Bundle bundle = new Bundle();
-            bundle.putString(dimensionIndex, dimensionValue);
+            bundle.putString(dimensionName, dimensionValue);
             firebaseAnalytics.logEvent(cusDimensionId, bundle);
         }
     }

@@ -22,7 +22,7 @@ public class ContainerValues {
     private String contentSwipeText;
     private int dailySectionId1, dailySectionId2, dailySectionId3;
     private int settingsEditionDaysBack;
-    private int contionalStopForAds;
+    private int conditionalStopForAds;
     private int articleViewedRefreshMinutes;
 
     /**
@@ -32,7 +32,7 @@ public class ContainerValues {
     public ContainerValues(Container container) {
 
         // Ends up 0 when the key is absent or not a whole number.
-        this.contionalStopForAds = checkEmptyIntValues(container, Constants.GTM_CONTIONAL_STOP_FOR_ADS);
+        this.conditionalStopForAds = checkEmptyIntValues(container, Constants.GTM_CONDITIONAL_STOP_FOR_ADS);
 
         // home section
         this.dailySectionId1 = checkEmptyIntValues(container, Constants.GTM_DAILY_SECTION_ID1);
@@ -46,7 +46,7 @@ public class ContainerValues {
         this.dailySectionName3 = checkEmptyStringValues(container, Constants.GTM_DAILY_SECTION_NAME3);
 
         // latest section title
-        this.contentDetailsLatestSectionName1 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETILAS_LATEST_NAME1);
+        this.contentDetailsLatestSectionName1 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETAILS_LATEST_NAME1);
 
         // settings
         this.settingsEditionDaysBack = checkEmptyIntValues(container, Constants.GTM_SETTINGS_EDITION_DAYS_BACK);
@@ -56,12 +56,12 @@ public class ContainerValues {
         this.tabLatest = checkEmptyStringValues(container, Constants.GTM_TAB_NAME2);
 
         // Title string used in content details
-        this.contentDetailsDailySectionName1 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETILAS_DAILY_NAME1);
+        this.contentDetailsDailySectionName1 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETAILS_DAILY_NAME1);
         this.contentDetailsDailySectionName2 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETAILS_DAILY_NAME2);
         this.contentDetailsDailySectionName3 = checkEmptyStringValues(container, Constants.GTM_CONTENT_DETAILS_DAILY_NAME3);
 
         // ads
-        this.adInterstitialContentDetails = checkEmptyStringValues(container, Constants.GTM_INTERSTITIAL_AD_FOR_CONTENT_DETILAS);
+        this.adInterstitialContentDetails = checkEmptyStringValues(container, Constants.GTM_INTERSTITIAL_AD_FOR_CONTENT_DETAILS);
 
         // banner ad units
         this.adBannerHomeDailyFooter  = checkEmptyStringValues(container, Constants.GTM_BANNER_AD_FOR_HOME_DAILY_FOOTER);
@@ -127,8 +127,8 @@ public class ContainerValues {
         return settingsEditionDaysBack;
     }
 
-    public int getContionalStopForAds() {
-        return contionalStopForAds;
+    public int getConditionalStopForAds() {
+        return conditionalStopForAds;
     }
 
     public String getContentDetailsDailySectionName1() {

@@ -105,8 +105,8 @@ public class RestClient implements RequestInterceptor {
 
     private void getBHServiceObj() {
         // The paths in BHServices are appended to this base URL.
-        String base_url = BHApplication.get().getResources().getString(R.string.blood_horse_base_urls);
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(base_url).setLogLevel(RestAdapter.LogLevel.NONE)
+        String baseUrl = BHApplication.get().getResources().getString(R.string.blood_horse_base_urls);
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(baseUrl).setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(this)
                 .setClient(new UrlConnectionClient() {
                     @Override

@@ -52,12 +52,12 @@ public class Constants {
     public static final String GTM_BANNER_AD_FOR_STACKS_FOOTER = "adResultsBannerAdUnitId";
     public static final String GTM_BANNER_AD_FOR_HOME_DAILY_FOOTER = "adDailyBannerAdUnitId";
     public static final String GTM_BANNER_AD_FOR_HOME_LATEST_FOOTER = "adLatestBannerAdUnitId";
-    public static final String GTM_CONTIONAL_STOP_FOR_ADS = "adInterstitialArticleViewsLimit";
-    public static final String GTM_INTERSTITIAL_AD_FOR_CONTENT_DETILAS = "adInterstitialAdUnitId1";
+    public static final String GTM_CONDITIONAL_STOP_FOR_ADS = "adInterstitialArticleViewsLimit";
+    public static final String GTM_INTERSTITIAL_AD_FOR_CONTENT_DETAILS = "adInterstitialAdUnitId1";
     public static final String GTM_TAB_NAME1 = "tabTitle1";
     public static final String GTM_TAB_NAME2 = "tabTitle2";
-    public static final String GTM_CONTENT_DETILAS_LATEST_NAME1 = "latestSectionTitle";
-    public static final String GTM_CONTENT_DETILAS_DAILY_NAME1 = "contentTitle1";
+    public static final String GTM_CONTENT_DETAILS_LATEST_NAME1 = "latestSectionTitle";
+    public static final String GTM_CONTENT_DETAILS_DAILY_NAME1 = "contentTitle1";
     public static final String GTM_CONTENT_DETAILS_DAILY_NAME2 = "contentTitle2";
     public static final String GTM_CONTENT_DETAILS_DAILY_NAME3 = "contentTitle3";
     public static final String GTM_DAILY_SECTION_NAME1 = "dailySectionTitle1";
@@ -87,7 +87,7 @@ public class Constants {
     public static boolean IS_SETTINGS_BACKGROUND = false;
     public static long ARTICLE_VIEWED_START_TIME = 0L;
     public static long ARTICLE_VIEWED_END_TIME;
-    public static boolean NOT_FIRST_TIME__VIEWED_HOME_DAILY_EDITION = false;
+    public static boolean NOT_FIRST_TIME_VIEWED_HOME_DAILY_EDITION = false;
     /**
      * Starts at -1 rather than 0.
      */

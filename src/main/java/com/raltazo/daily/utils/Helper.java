@@ -97,9 +97,9 @@ public class Helper {
     }
 
     /**
-     * Get unique id from application level preferences
+     * Checks whether the unique id is stored in application level preferences
      */
-    public static boolean getUniqueId(String uniqueID) {
+    public static boolean hasUniqueId(String uniqueID) {
         SharedPreferences sharedPref = BHApplication.get().getSharedPreferences(Constants.BH_PREFERENCES,
                 Context.MODE_PRIVATE);
         return sharedPref.contains(uniqueID);
@@ -108,7 +108,7 @@ public class Helper {
     /**
      * Used for removing Unique id which stored in application level preferences
      */
-    public static void removedUniqueId(String uniqueID) {
+    public static void removeUniqueId(String uniqueID) {
         SharedPreferences sharedPref = BHApplication.get().getSharedPreferences(Constants.BH_PREFERENCES,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -152,8 +152,8 @@ public class Helper {
         return alertDialogBuilder
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton("OK", (dialog1, which) -> listener.onOkClick())
-                .setOnCancelListener(dialog12 -> {
+                .setPositiveButton("OK", (dialogInterface, which) -> listener.onOkClick())
+                .setOnCancelListener(dialogInterface -> {
                 })
                 .create();
     }
@@ -161,12 +161,12 @@ public class Helper {
     /**
      * AdListener Attaching to Banner, Interstitial and also Ad's loading
      * on below functions condition only
-     * @param _this _this
+     * @param context context
      * @param adviewLayout adviewLayout
      * @param adId adId
      * @param isInterstitial isInterstitial
      */
-    public void setAdListener(Context _this,
+    public void setAdListener(Context context,
                               RelativeLayout adviewLayout,
                               String adId, boolean isInterstitial
     ) {
@@ -174,9 +174,9 @@ public class Helper {
             Log.v("AllKeys", Helper.getAllKeys()+"");
             // Interstitials load only while the entry count is below the limit. With a limit of 5
             // and 5 entries, nothing loads.
-            if (Helper.getAllKeys() < BHApplication.get().getContainerValues().getContionalStopForAds()) {
+            if (Helper.getAllKeys() < BHApplication.get().getContainerValues().getConditionalStopForAds()) {
                 AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-                AdManagerInterstitialAd.load(_this, adId, adRequest,
+                AdManagerInterstitialAd.load(context, adId, adRequest,
                         new AdManagerInterstitialAdLoadCallback() {
                             @Override
                             public void onAdFailedToLoad(LoadAdError adError) {
@@ -215,13 +215,13 @@ public class Helper {
                                                 Log.d(TAG, "In onAdShowedFullScreenContent() method of Helper Interstitial Ad");
                                             }
                                         });
-                                mPublisherInterstitialAd.show((Activity) _this);
+                                mPublisherInterstitialAd.show((Activity) context);
                             }
                         });
             }
         } else {
             // A new banner view is made on every call, and the previous mAdView is dropped.
-            mAdView = new AdManagerAdView(_this);
+            mAdView = new AdManagerAdView(context);
             mAdView.setAdUnitId(adId);
             mAdView.setAdSizes(AdSize.BANNER);
 

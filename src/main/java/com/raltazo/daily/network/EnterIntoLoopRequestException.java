@@ -1,9 +1,9 @@
 package com.raltazo.daily.network;
 
 /**
- * {@link EnterIntoLoopReuqestException} will be thrown in case a loop of request is entered
+ * {@link EnterIntoLoopRequestException} will be thrown in case a loop of request is entered
  */
-public class EnterIntoLoopReuqestException extends IllegalAccessException {
+public class EnterIntoLoopRequestException extends IllegalAccessException {
 
     private static final long serialVersionUID = 1L;
 
@@ -11,7 +11,7 @@ public class EnterIntoLoopReuqestException extends IllegalAccessException {
      * Checked exception because it extends IllegalAccessException, so callers must catch or
      * declare it.
      */
-    public EnterIntoLoopReuqestException(String detailMessage) {
+    public EnterIntoLoopRequestException(String detailMessage) {
         super(detailMessage);
     }
 
