@@ -5,8 +5,8 @@ package com.raltazo.daily.utils;
  */
 public class Numerics {
     /**
-     * Named integer literals; each value matches its name, e.g. NINE9 is 99, FOUR00 is 400 and
-     * ONE0000 is 10000.
+     * Named integer literals; each value matches its name, e.g. NINETY_NINE is 99,
+     * FOUR_HUNDRED is 400 and TEN_THOUSAND is 10000.
      */
     public static final int MINUS_ONE = -1;
     public static final int ZERO = 0;
@@ -20,14 +20,14 @@ public class Numerics {
     public static final int EIGHT = 8;
     public static final int NINE = 9;
     public static final int TEN = 10;
-    public static final int NINE9 = 99;
-    public static final int FOUR00 = 400;
-    public static final int FIVE00 = 500;
-    public static final int FOUR99 = 499;
-    public static final int FIVE99 = 599;
-    public static final int ONE0000 = 10000;
-    public static final int ONE0001 = 10001;
-    public static final int ONE0002 = 10002;
+    public static final int NINETY_NINE = 99;
+    public static final int FOUR_HUNDRED = 400;
+    public static final int FIVE_HUNDRED = 500;
+    public static final int FOUR_HUNDRED_NINETY_NINE = 499;
+    public static final int FIVE_HUNDRED_NINETY_NINE = 599;
+    public static final int TEN_THOUSAND = 10000;
+    public static final int TEN_THOUSAND_ONE = 10001;
+    public static final int TEN_THOUSAND_TWO = 10002;
 
     /**
      * Holder for constants only; never instantiated.
